@@ -1,0 +1,33 @@
+/*
+ * Reports a match when the data from aColumnStart on differs from the trimmed text after the
+ * rule's first nine characters, ignoring case.
+ */
+package com.cs.software.engine.dataprocess.match;
+
+import com.cs.software.engine.dataprocess.DataProcessBlock;
+
+public class MatchNotEqual extends MatchBase {
+	private static final int DEF_ERROR_CODE = -9119;
+
+	@Override
+	public boolean findMatch(String aData, int aColumnStart, String aMatch, boolean aFieldFlag, DataProcessBlock aBlock) throws Exception {		
+		boolean found = false;
+		String val = aData.substring(aColumnStart);
+			
+		token = null;
+		String match = aMatch.substring(9).trim();
+		found = !val.equalsIgnoreCase(match);
+		if (found) {
+			// On a match foundPos is the length of the compared text.
+			foundPos = val.length();
+		}
+		
+		return found;
+	}
+
+	@Override
+	public int getDefError() {
+		return DEF_ERROR_CODE;
+	}
+	
+}

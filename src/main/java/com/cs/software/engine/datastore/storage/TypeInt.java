@@ -1,0 +1,75 @@
+package com.cs.software.engine.datastore.storage;
+
+public class TypeInt extends Type
+{
+   private static final int DEF_ERROR_CODE = -2838;
+
+   public TypeInt()
+   {
+      super();
+   }
+
+   protected TypeInt(int aFieldNum, String aFieldName,
+            String aDriverFieldName, int aFieldSize, boolean aRequired)
+   {
+      super(aFieldNum, aFieldName, aDriverFieldName, aFieldSize, aRequired);
+   }
+
+   public void init()
+   {
+      try
+      {
+         fieldType = 2;
+         typeClass = Class.forName("java.lang.Integer");
+      } catch (ClassNotFoundException e)
+      { /* skip */
+      }
+   }
+
+   public String buildSetString(int anIndent, String aPropertyName,
+            String aData)
+   {
+      StringBuilder indent = new StringBuilder("");
+      StringBuilder buf = new StringBuilder("");
+
+      for (int i = 0; i < anIndent; i++)
+         indent.append(" ");
+
+      buf.append(indent.toString());
+      buf.append(new StringBuilder().append("if (").append(aData).append(" == null)\n").toString());
+
+      buf.append(indent.toString());
+      buf.append(new StringBuilder().append("   ").append(aPropertyName).append(" = 0;\n").toString());
+
+      buf.append(indent.toString());
+      buf.append("else\n");
+
+      buf.append(indent.toString());
+      buf.append(buildSetFieldStr(new StringBuilder().append(indent.toString()).append("   ").toString(), aPropertyName, aData));
+
+      return buf.toString();
+   }
+
+   public String buildSetFieldStr(String anIndent, String aPropertyName,
+            String aData)
+   {
+      return (new String(new StringBuilder().append(anIndent).append("if (!").append(aData).append(".equals (\"\"))\n   ").append(anIndent).append(aPropertyName).append(" = new Integer (").append(aData).append(").intValue ();\n").toString()));
+   }
+
+   public String buildSetField(String anIndent, String aPropertyName,
+            String aData)
+   {
+      return (new String(new StringBuilder().append(anIndent).append(aPropertyName).append(" = ").append(aData).append(";\n").toString()));
+   }
+
+   public String buildNullExpression(String aPropertyName)
+   {
+      return (new String(new StringBuilder().append("(").append(aPropertyName).append(" != 0)").toString()));
+   }
+
+   public int getDefError()
+   {
+      return DEF_ERROR_CODE;
+   }
+
+}

@@ -1,0 +1,75 @@
+package com.cs.software.engine.datastore.storage;
+
+public class TypeShort extends Type
+{
+   private static final int DEF_ERROR_CODE = -2838;
+
+   public TypeShort()
+   {
+      super();
+   }
+
+   protected TypeShort(int aFieldNum, String aFieldName,
+            String aDriverFieldName, int aFieldSize, boolean aRequired)
+   {
+      super(aFieldNum, aFieldName, aDriverFieldName, aFieldSize, aRequired);
+   }
+
+   public void init()
+   {
+      try
+      {
+         fieldType = 1;
+         typeClass = Class.forName("java.lang.Short");
+      } catch (ClassNotFoundException e)
+      { /* skip */
+      }
+   }
+
+   public String buildSetString(int anIndent, String aPropertyName,
+            String aData)
+   {
+      StringBuilder indent = new StringBuilder("");
+      StringBuilder buf = new StringBuilder("");
+
+      for (int i = 0; i < anIndent; i++)
+         indent.append(" ");
+
+      buf.append(indent.toString());
+      buf.append(new StringBuilder().append("if (").append(aData).append(" == null)\n").toString());
+
+      buf.append(indent.toString());
+      buf.append(new StringBuilder().append("   ").append(aPropertyName).append(" = 0;\n").toString());
+
+      buf.append(indent.toString());
+      buf.append("else\n");
+
+      buf.append(indent.toString());
+      buf.append(buildSetFieldStr(new StringBuilder().append(indent.toString()).append("   ").toString(), aPropertyName, aData));
+
+      return buf.toString();
+   }
+
+   public String buildSetFieldStr(String anIndent, String aPropertyName,
+            String aData)
+   {
+      return (new String(new StringBuilder().append(anIndent).append(aPropertyName).append(" = new Short (").append(aData).append(").shortValue ();\n").toString()));
+   }
+
+   public String buildSetField(String anIndent, String aPropertyName,
+            String aData)
+   {
+      return (new String(new StringBuilder().append(anIndent).append(aPropertyName).append(" = ").append(aData).append(";\n").toString()));
+   }
+
+   public String buildNullExpression(String aPropertyName)
+   {
+      return (new String(new StringBuilder().append("(").append(aPropertyName).append(" != 0)").toString()));
+   }
+
+   public int getDefError()
+   {
+      return DEF_ERROR_CODE;
+   }
+
+}
