@@ -112,7 +112,7 @@ public class ByteArrayToCharacterMapping {
         if (args.length != 0) {
             data = new byte[args.length];
             for (int i = 0; i < args.length; i++) {
-                data[i] = Byte.parseByte(args[i]);
+                data[i] = (byte) Integer.parseInt(args[i]);
             }
         } else {
             System.out.println("usage: ByteArrayToCharacterMapping <space delimited list of byte values>");

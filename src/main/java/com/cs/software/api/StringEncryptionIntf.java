@@ -1,0 +1,6 @@
+package com.cs.software.api;
+
+public interface StringEncryptionIntf {
+	public String encryptString(String aText);
+	public String decryptString(String aText);
+}

@@ -1,0 +1,54 @@
+package com.cs.software.api;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public interface TransportIntf extends Serializable {
+	public void initTransport(Map<String, String> aDataMap, ServicesIntf aService);
+	public void init(MessageIntf aMsg);
+	public int getUserHashCode();
+	public void addMsg(MessageIntf aMsg) throws Exception;
+	public MessageIntf getMsg() throws Exception;
+	public MessageIntf getMsgNoWait() throws Exception;
+	public MessageIntf readMsg() throws Exception;
+	public MessageIntf readMsg(long aTimeout) throws Exception;
+	public int size();
+	public void close();
+	public void shutdown() throws Exception;
+	public String getName();
+	public String getTransportName();
+	public void addTransport(TransportIntf aTransport);
+	public void removeTransport(TransportIntf aTransport);
+	public void removeTransport();
+	public void register(TransportIntf aListener) throws Exception;
+	public boolean processMsg(MessageIntf aMsg);
+	public boolean processMsgListner(MessageIntf aMsg);
+	public boolean isReader();
+	public void setReader(boolean aFlag);
+	public boolean isWriter();
+	public void setWriter(boolean aFlag);
+	public boolean isListener();
+	public void setListener(boolean aFlag);
+	public void register(FrameworkIntf aFramework);
+	public void deRegister(FrameworkIntf aFramework);
+	public void initMessage(MessageIntf aData) throws Exception;
+	public void doMessage(MessageIntf aData);
+	public void doEventMessage(MessageIntf aData);
+	public MessageIntf getStats();
+	public FrameworkIntf getJvmService();
+	public String getJvmId();
+	public boolean isRunning();
+	public void setRunning(boolean aFlag);
+	public boolean isActive();
+	public void setActive(boolean aFlag);
+	public long getTotalErrorNumber();
+	public void addTotalErrorNumber();
+	public long getTotalProcessed();
+	public void addTotalProcessed();
+	public long getInProcess();
+	public void addInProcess();
+	public void subtractInProcess();
+	public long getTotalMsgNumber();
+	public void addTotalMsgNumber();
+	public void resetTotals();
+}
