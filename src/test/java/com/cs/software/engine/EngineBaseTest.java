@@ -1,0 +1,38 @@
+package com.cs.software.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cs.software.api.MessageIntf;
+
+import org.junit.Test;
+
+public class EngineBaseTest {
+
+	/** An engine with no setup of its own, to run the command line as every engine does. */
+	private static class PlainEngine extends EngineBase {
+		private static final long serialVersionUID = 1L;
+		PlainEngine() throws Exception {
+			super();
+		}
+		@Override
+		public void processSetup() {
+		}
+		@Override
+		public void doJob(MessageIntf aMsg) {
+		}
+	}
+
+	@Test
+	public void commandLine() throws Exception {
+		PlainEngine engine = new PlainEngine();
+		assertTrue(engine.setRunTimeParams(new String[] {"-Bogus", "x"}) > 0);
+		assertTrue(engine.setRunTimeParams(new String[] {"-ConfigDir"}) > 0);
+
+		assertEquals(0, engine.setRunTimeParams(new String[] {"-ConfigDir", "config/SchemaConfig.json"}));
+		assertEquals("config/SchemaConfig.json", engine.cmdLine.getParam("ConfigDir"));
+		assertEquals("OS", engine.cmdLine.getParam("Cloud"));
+		assertEquals("1", engine.cmdLine.getParam("UserId"));
+		assertEquals("csengine", engine.schemaConfig.getDatabaseMap().get("DatabaseName"));
+	}
+}
