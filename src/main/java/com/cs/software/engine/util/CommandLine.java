@@ -187,6 +187,19 @@ public class CommandLine implements Serializable {
 
 	/**
 	 * @param aName - argument name
+	 * @param aIndex - position of the value, from 0
+	 * @return the value at that position, or getParam(aName) when there is none
+	 */
+	public String getParam(String aName, int aIndex) {
+		Arg arg = argMap.get(aName);
+		if (arg != null && arg.present && aIndex < arg.values.size()) {
+			return arg.values.get(aIndex);
+		}
+		return getParam(aName);
+	}
+
+	/**
+	 * @param aName - argument name
 	 * @return the number of values given; 1 for an absent argument with a default, else 0
 	 */
 	public int getParamCount(String aName) {

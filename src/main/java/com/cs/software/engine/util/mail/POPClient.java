@@ -103,10 +103,12 @@ public class POPClient {
       out.writeBytes("USER " + username + "\r\n");
       tmp = in.readLine();
       cat.debug("User Returned: " + tmp);
+      if(tmp == null || !tmp.startsWith("+OK")){disconnect();throw new POPException("USER refused: " + tmp);}
 
       out.writeBytes("PASS " + password + "\r\n");
       tmp = in.readLine();
       cat.debug("Pass Returned: " + tmp);
+      if(tmp == null || !tmp.startsWith("+OK")){disconnect();throw new POPException("PASS refused: " + tmp);}
     }catch(java.net.UnknownHostException ex) {
       connected = false;
       throw new POPException(ex.getMessage());
@@ -284,6 +286,7 @@ public class POPClient {
 
       // Set the message object
       message = setMessage(stringMsg.toString());
+      message.setId(aMessageId);
     }catch(IOException ex) {
       throw new POPException(ex.getMessage());
     }catch(Exception ex) {
@@ -336,6 +339,7 @@ public class POPClient {
         }
 
         messages[i-1] = setMessage(stringMsg.toString());
+        messages[i-1].setId(i);
         if(delete)deleteMessage(i);
       }
     }catch(IOException ex) {

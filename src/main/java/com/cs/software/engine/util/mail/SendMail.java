@@ -72,9 +72,9 @@ public  class SendMail {
       to = new String("");
       for (int i=0; i < cmdLine.getParamCount("t"); i++){
         if (i == 0) {
-          to = new String (cmdLine.getParam("t"));
+          to = new String (cmdLine.getParam("t", i));
         }else{
-          to += " "+cmdLine.getParam("t");
+          to += " "+cmdLine.getParam("t", i);
         }
       }
       System.out.println("To: "+to);

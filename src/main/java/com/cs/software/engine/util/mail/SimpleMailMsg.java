@@ -108,6 +108,12 @@ public class SimpleMailMsg {
                              {format() + "\r\n.\r\n",                 "2"},
                              {"QUIT\r\n",                             "2"}
                             }; 
+    // one RCPT TO per address (steps[3] stands for them all)
+    java.util.List<String[]> list = new java.util.ArrayList<>(java.util.Arrays.asList(steps));
+    list.remove(3);
+    String[] toList = to.toString().trim().split(" +");
+    for (int i = toList.length - 1; i >= 0; i--) list.add(3, new String[] {"RCPT TO: <" + singleLine(toList[i]) + ">\r\n", "2"});
+    steps = list.toArray(new String[0][]);
   }
   /**
    * formats the data section.
