@@ -96,6 +96,7 @@ public class DataProcess extends EngineBase  {
 		templateName = dataProcessConfig.getTemplatePath();
 		templateShortName = dataProcessConfig.getTemplateName();
 		template = aTemplate;
+		message = aMessage;
 
 		return 0;
 	}

@@ -25,7 +25,7 @@ public class DataProcessService extends DataFlowServiceBase {
 			DataProcess loader = new DataProcess();
 		    JSONDataProcess jsonDataProcess = new JSONDataProcess();
 		    DataProcessTemplateIntf template = jsonDataProcess.loadDataProcessTemplate(templateDir);
-			final int err = loader.setRunTimeParams(configDir, template, "INTERNAL", null, msg);
+			final int err = loader.setRunTimeParams(configDir, template, "INTERNAL", "INTERNAL", msg);
 	        if (err > 0 ) {
 	            System.exit(err);
 	        }

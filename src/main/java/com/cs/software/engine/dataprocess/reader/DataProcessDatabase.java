@@ -3,11 +3,13 @@ package com.cs.software.engine.dataprocess.reader;
 import com.cs.software.engine.dataprocess.DataProcess;
 import com.cs.software.engine.dataprocess.DataProcessConfigIntf;
 import com.cs.software.engine.dataprocess.DataProcessSql;
+import com.cs.software.engine.dataprocess.DataProcessTemplateIntf;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
 import com.cs.software.engine.datastore.MetadataIntf;
 import com.cs.software.engine.datastore.TypeBaseIntf;
 
+import java.io.BufferedReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -23,15 +25,24 @@ public class DataProcessDatabase extends DataProcessReaderBase
     /** Default error */
     private static final int DEF_ERROR_CODE = -9119;
     
-    /** config */
-    protected DataProcessConfigIntf dataProcessConfig;
-    /** file path */
-    protected String filePath;
     /** token value */
     protected String fileToken = "\0";
     
     /** Data Store */
     protected DataStoreUtil dataStore = null;
+
+	/**
+	* Open Input - a table has no file to open
+	* @param aConfig - config
+	* @param aTemplate - template
+	* @param aBufferedReader - not used
+	*/
+
+	public void openInput(DataProcessConfigIntf aConfig, DataProcessTemplateIntf aTemplate, BufferedReader aBufferedReader) throws Exception
+	{
+		dataProcessConfig = aConfig;
+		template = aTemplate;
+	}
 
 	/**
 	* Load DataFile

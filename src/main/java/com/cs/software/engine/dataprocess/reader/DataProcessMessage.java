@@ -3,6 +3,7 @@ package com.cs.software.engine.dataprocess.reader;
 import com.cs.software.api.MessageIntf;
 import com.cs.software.engine.dataprocess.DataProcess;
 import com.cs.software.engine.dataprocess.DataProcessConfigIntf;
+import com.cs.software.engine.dataprocess.DataProcessTemplateIntf;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.util.JSONUtil;
 
@@ -25,22 +26,19 @@ public class DataProcessMessage extends DataProcessReaderBase
 
     /** message object */
 	protected MessageIntf message;
-    /** config */
-    protected DataProcessConfigIntf dataProcessConfig;
-    /** file reader */
-	protected BufferedReader fileReader;
-    /** page list */
-	protected List<List<String>> pageList;
-    /** tokens */
-	protected List<List<List<List<String>>>> pagesTokenData;    
-	/** pages */
-	protected List<String> pages; 
-    /** file path */
-	protected String filePath;
-    /** token value */
-	protected String fileToken = null;
-	/** script path */
-	protected String scriptPath;
+
+	/**
+	* Open Input - a message has no file to open
+	* @param aConfig - config
+	* @param aTemplate - template
+	* @param aBufferedReader - not used
+	*/
+
+	public void openInput(DataProcessConfigIntf aConfig, DataProcessTemplateIntf aTemplate, BufferedReader aBufferedReader) throws Exception
+	{
+		dataProcessConfig = aConfig;
+		template = aTemplate;
+	}
 
 	/**
 	* Load Data File

@@ -143,6 +143,7 @@ public class DataProcessDatabase implements DataProcessWriterIntf
     if (errorBuf.length() > 0)
     {
       DataProcessDatabase.cat.error("Error processing Data capture template: " + errorBuf.toString());
+      anEngine.addCountErrorBlockMap(name);
     }
     else
     {

@@ -164,6 +164,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 				outBuf.append(", \"ERRORMSG\" : \"");
 				outBuf.append(errorBuf.toString());
 				outBuf.append("\"\n");
+				anEngine.addCountErrorBlockMap(name);
 			} else {
 				anEngine.updateCountBlockMap(name, cb);
 			}

@@ -102,6 +102,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 		// Rows with errors are written inside an XML comment
 		if (errorBuf.length() > 0) {
 			writeOutput("<!--\n");
+			anEngine.addCountErrorBlockMap(name);
 		} else {
 			anEngine.updateCountBlockMap(name, cb);
 		}
