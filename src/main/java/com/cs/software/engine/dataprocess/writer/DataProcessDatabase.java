@@ -106,6 +106,8 @@ public class DataProcessDatabase implements DataProcessWriterIntf
       
       if (!field.isInactive())
       {
+        anEngine.setErrorCode(0);
+
         String val = anEngine.processField(aBlock, field);
 
         // Keyed by field name, which becomes the column name passed to SaveData and SaveDataList.
@@ -186,7 +188,8 @@ public class DataProcessDatabase implements DataProcessWriterIntf
       writeOutput("-->\n");
     }
 
-    // Checked even when fields failed, so a "Database" block with errors still produces a row.
+    // Checked even when fields failed, so the last line still saves the rows queued before it; a
+    // row with errors is not saved.
     if (aBlock.getName().equalsIgnoreCase("Database"))
     {
       // add the filename tag...
@@ -196,12 +199,15 @@ public class DataProcessDatabase implements DataProcessWriterIntf
       if (fileType != null && fileType.equalsIgnoreCase("pdf"))
       {
         // PDF rows are written one at a time and never go through the batch list.
-        this.dataStore.SaveData(this.tableName, dataMap, this.userId);
+        if (errorBuf.length() == 0) this.dataStore.SaveData(this.tableName, dataMap, this.userId);
       }
       else
       {
-        this.saveList.add(dataMap);
-        this.counter++;
+        if (errorBuf.length() == 0)
+        {
+          this.saveList.add(dataMap);
+          this.counter++;
+        }
 
         int currentPage = aBlock.getCurrentPage();
         int currentLineNumber = aBlock.getCurrentLine();
