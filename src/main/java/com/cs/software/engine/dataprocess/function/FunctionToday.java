@@ -23,7 +23,7 @@ public class FunctionToday extends FunctionBase {
 		if (aFunction.length() > 6) {
 			// Without a leading sign the shift is one day forward, whatever text follows.
 			int d = 1;
-			String days = aFunction.substring(7);
+			String days = aFunction.substring(6);
 			if (days.charAt(0) == '+') {
 				days = days.substring(1);
 				d = new Integer(days);

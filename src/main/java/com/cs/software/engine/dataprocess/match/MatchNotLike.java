@@ -18,7 +18,7 @@ public class MatchNotLike extends MatchBase
 			boolean found = false;
 			String val = aData.substring(aColumnStart);
 			token = null;
-			String match = aMatch.substring(5).trim();
+			String match = aMatch.substring(8).trim();
 			if (match.charAt(0) == '%')
 			{
 				if(match.charAt(match.length()-1) == '%')
