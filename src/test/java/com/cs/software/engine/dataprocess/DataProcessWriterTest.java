@@ -8,6 +8,7 @@ import com.cs.software.engine.datastore.DataView;
 
 import java.io.File;
 
+import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -60,6 +61,31 @@ public class DataProcessWriterTest
 		assertEquals("Tools", view.getFieldStr(0, 1));
 		assertEquals("catalog.txt", view.getFieldStr(0, 3));
 		assertEquals("Delta", view.getFieldStr(2, 0));
+		assertEquals(1, loader.getErrorCount());
+	}
+
+	// The shipped template into a table through the data store writer (a table that is not in the schema: SaveData)
+	@Ignore("needs the schema tables of issue 4 (SchemaData.createTableInfoJSON reads cs_doc_object ...)")
+	@Test
+	public void dataStoreWriter() throws Exception
+	{
+		DataStoreUtil dataStore = DataProcessJobs.dataStore();
+		dataStore.doSql("DROP TABLE IF EXISTS dp_test_catalog_ds", null);
+		dataStore.doSql("CREATE TABLE dp_test_catalog_ds (CATALOGID BIGINT AUTO_INCREMENT PRIMARY KEY, COMPANYNAME VARCHAR(40),"
+				+ " CATALOGNAME VARCHAR(40), CATALOGDESC VARCHAR(80), FRIMNAME VARCHAR(40), ACTIVEFLAG VARCHAR(5), CREATEDDATE DATETIME,"
+				+ " CREATEDBY BIGINT, CHANGEDDATE DATETIME, CHANGEDBY BIGINT)", null);
+		File dir = DataProcessJobs.dir("datastore");
+		File input = DataProcessJobs.write(dir, "catalog.txt", DataProcessReaderTest.CATALOG);
+		String template = DataProcessJobs.read(new File("config/DataProcessTemplate.json"))
+				.replace("\"outputName\" : \"syn_data_catalog\"", "\"outputName\" : \"dp_test_catalog_ds\"");
+		DataProcessConfig dpConfig = DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", template), "datastore", dir);
+		dpConfig.getOutputMap().put("SchemaDataClass", "com.cs.software.engine.schema.SchemaData");
+		File config = DataProcessJobs.save(dir, dpConfig);
+		DataProcess loader = DataProcessJobs.run(config.getPath(), "txt", input.getPath());
+		DataView view = dataStore.getData("dpTestCatalogDsRows", "SELECT COMPANYNAME, CATALOGNAME, ACTIVEFLAG FROM dp_test_catalog_ds ORDER BY CATALOGID", null);
+		assertEquals(3, view.getRowCount());
+		assertEquals("Beta", view.getFieldStr(1, 0));
+		assertEquals("Toys", view.getFieldStr(1, 1));
 		assertEquals(1, loader.getErrorCount());
 	}
 }

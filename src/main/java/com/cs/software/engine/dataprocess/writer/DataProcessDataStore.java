@@ -4,8 +4,8 @@
  * finds the table metadata whose name equals the block's output name and runs each active field
  * through the engine, collecting error text. It then saves the field map through TableInfoDB when
  * metadata was found, or through the data store's SaveData otherwise. Sub-blocks are processed
- * recursively through the engine only when no field reported an error. The record is saved whether
- * or not errors occurred. The text-output methods do nothing.
+ * recursively through the engine only when no field reported an error. A record with errors is
+ * counted as an error and not saved. The text-output methods do nothing.
  */
 package com.cs.software.engine.dataprocess.writer;
 
@@ -21,6 +21,8 @@ import com.cs.software.engine.schema.SchemaDataConfig;
 import com.cs.software.engine.schema.SchemaDataConfigIntf;
 import com.cs.software.engine.schema.TableInfo;
 import com.cs.software.engine.schema.TableInfoDB;
+import com.cs.software.engine.util.ClassCache;
+import com.cs.software.engine.util.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +54,9 @@ public class DataProcessDataStore implements DataProcessWriterIntf
     
     this.outputType = this.outputMap.get("OutputType");
     this.schemaDataClass = this.outputMap.get("SchemaDataClass");
+    this.schemaConfig = JSONUtil.schemaConfigIntf;
+    this.schemaData = (SchemaData) new ClassCache().generateObject(this.schemaDataClass);
+    this.schemaData.init();
   }
 
   /**
@@ -153,9 +158,13 @@ public class DataProcessDataStore implements DataProcessWriterIntf
       
       int len = errorBuf.length();
       
-      // The metadata path is taken only when setTableInfo found a table with the block's output
-      // name.
-      if (this.tableInfo != null)
+      // A record with errors is counted, not saved. The metadata path is taken only when
+      // setTableInfo found a table with the block's output name.
+      if (len > 0)
+      {
+        anEngine.addCountErrorBlockMap(aBlock.getName());
+      }
+      else if (this.tableInfo != null)
       {
         this.schemaDataConfig.setDataMap(dataMap);
         
