@@ -12,6 +12,8 @@ package com.cs.software.engine.kafka;
 import com.cs.software.api.MessageIntf;
 import com.cs.software.api.ServicesIntf;
 import com.cs.software.engine.KafkaMessage;
+import com.cs.software.engine.util.CommandLine;
+import com.cs.software.engine.util.JSONUtil;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -271,9 +273,15 @@ public class KafkaConsumerBase {
 		{
 			try
 			{
-				// No init call precedes runConsumer here, so groupId and topicName stay at their
-				// defaults.
+				CommandLine cmdLine = new CommandLine("Kafka Consumer", "1.0");
+				cmdLine.initArg("ConfigDir", false, 1, "config/SchemaConfig.json", "Configuration File with the kafkaMap");
+				cmdLine.initArg("GroupId", false, 1, "GroupId", "Consumer group id");
+				cmdLine.initArg("TopicName", false, 1, "MyTopic", "Topic to consume");
+				if (cmdLine.setArgs(args) > 0)
+					System.exit(1);
+				JSONUtil.setSchemaConfigFile(cmdLine.getParam("ConfigDir"));
 				KafkaConsumerBase engine = new KafkaConsumerBase();
+				engine.init(cmdLine.getParam("GroupId"), cmdLine.getParam("TopicName"));
 				engine.runConsumer();
 				
 			} catch (Exception e)

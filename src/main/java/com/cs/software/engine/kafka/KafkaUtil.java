@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-import org.apache.kafka.common.serialization.LongDeserializer;
 import org.apache.kafka.common.serialization.StringDeserializer;
 
 /**
@@ -59,7 +58,7 @@ public class KafkaUtil
 		// Every consumer gets this client id unless the kafka map overrides it.
 		configProperties.put("client.id", "simple");
 		configProperties.put("bootstrap.servers", KAFKA_BROKERS);
-		configProperties.put("key.deserializer", LongDeserializer.class.getName());
+		configProperties.put("key.deserializer", StringDeserializer.class.getName());
 		configProperties.put("value.deserializer", StringDeserializer.class.getName());
 		// One record per poll keeps KafkaConsumerBase.runConsumerGetMsg from dropping records,
 		// since it returns only the last one of a batch.
