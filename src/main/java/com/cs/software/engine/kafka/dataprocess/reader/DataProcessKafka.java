@@ -11,6 +11,7 @@ import com.cs.software.engine.kafka.KafkaUtil;
 import com.cs.software.engine.threadpool.PoolMgr;
 import com.cs.software.engine.threadpool.ThreadMgr;
 
+import java.io.BufferedReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class DataProcessKafka extends DataProcessReaderBase {
 		this.fileToken = null;
 	}
 
-	public void openInput(DataProcessConfigIntf aConfig) throws Exception {
+	public void openInput(DataProcessConfigIntf aConfig, DataProcessTemplateIntf aTemplate, BufferedReader aBufferedReader) throws Exception {
 		dataProcessConfig = aConfig;
 		this.inputMap = dataProcessConfig.getInputMap();
 		int minThreads = (new Integer(this.inputMap.get("MinThreads")).intValue());
