@@ -17,7 +17,7 @@ public class DataFlowFactory {
 
 	private static final String DataFlowByNameRefName = "DataFlowByName";
 	private static final String DataFlowByNameSql =
-		"SELECT F.*, L.TYPENAME FROM cs_dataflow f INNER JOIN cs_setup_lookup L on F.LOOKUPID_JOBTYPE = L.LOOKUPID WHERE F.DATAFLOWNAME = ?";
+		"SELECT F.*, L.TYPENAME FROM cs_dataflow F INNER JOIN cs_setup_lookup L on F.LOOKUPID_JOBTYPE = L.LOOKUPID WHERE F.DATAFLOWNAME = ?";
 	private static final String DataFlowServicesByIdRefName = "DataFlowServicesById";
 	private static final String DataFlowServicesByIdSql =
 		"SELECT S.*, J.CLASSNAME, J.JAVACLASSINTF FROM cs_dataflow_service S INNER JOIN cs_setup_javaclass J ON S.JAVACLASSID_SERVICE = J.JAVACLASSID WHERE S.DATAFLOWID = ? ORDER BY S.STEPNUMBER";
