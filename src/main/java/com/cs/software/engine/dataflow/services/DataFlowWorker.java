@@ -242,8 +242,9 @@ public class DataFlowWorker extends DataFlowServiceBase {
 								timer.setCurrentService(msg.getCurrentService());
 								// Send dataFlowServiceId with timer event to lookup timeout stepGoto settings 
 								timer.setParam("DATAFLOWSERVICEID", serviceData.get("DATAFLOWSERVICEID"));
-								// Pass the message params to the timer
+								// Pass the message params to the timer, less the engine: the timer is stored as a blob
 								timer.setParams(newMsg.getParams());
+								timer.getParams().remove(DataFlowMessage.DF_ENGINE);
 
 								Date d = new Date();
 								DateUtil dateUtil = new DateUtil();
@@ -381,6 +382,9 @@ public class DataFlowWorker extends DataFlowServiceBase {
 							}
 						}
 					}
+				}
+				if (paramList != null) {
+					service.setFunctionParams(paramList, this.databasePoolName);
 				}
 				service.init(this.engine, this, aMsg);
 

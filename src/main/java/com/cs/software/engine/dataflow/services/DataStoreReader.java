@@ -34,7 +34,7 @@ public class DataStoreReader extends DataFlowServiceBase {
 				for (int i=0; i<paramList.size(); i++) {
 					Map<String, Object> param = paramList.get(i);
 					String key = (String)param.get("PARAMNAME");
-					Object value = (String)param.get("PARAMNAME");
+					Object value = (String)param.get("PARAMVALUE");
 					if (key.equals(DataStoreReader.PARAM_SQL)) {
 						sql = value.toString();
 					}else{

@@ -1,0 +1,206 @@
+package com.cs.software.engine.dataflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cs.software.api.Variables;
+import com.cs.software.engine.DataFlowMessage;
+import com.cs.software.engine.datastore.DataStoreUtil;
+import com.cs.software.engine.datastore.DataView;
+import com.cs.software.engine.schema.SchemaData;
+import com.cs.software.engine.schema.SchemaMaintenance;
+import com.cs.software.engine.timer.TimerEngine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Runs the data flows of config/SchemaConfig.json through a Timer Engine and a Data Flow Engine
+ * built as DataFlowEngine.main builds them, one flow per service.
+ */
+public class DataFlowEngineTest {
+	private static final String[] ARGS = {"-ConfigDir", "config/SchemaConfig.json"};
+	private static final ByteArrayOutputStream output = new ByteArrayOutputStream();
+	private static DataFlowEngine engine;
+	private static DataStoreUtil dataStore;
+
+	@BeforeClass
+	public static void startEngines() throws Exception {
+		SchemaMaintenance schema = new SchemaMaintenance();
+		schema.setRunTimeParams(ARGS);
+		schema.runSchemaUpdate();
+		new SchemaData() {
+			{
+				setRunTimeParams(ARGS);
+				loadSchemaData();
+			}
+		};
+		dataStore = new DataStoreUtil();
+		dataStore.setDataStorePoolName(Variables.DS_MYSQL);
+		dataStore.doSql("CREATE TABLE IF NOT EXISTS dataflow_workflow_test (WORKFLOWTESTID BIGINT AUTO_INCREMENT PRIMARY KEY, "
+			+ "DF_WORKFLOWID BIGINT, DF_LOOKUPID_REASON BIGINT, DF_USERID BIGINT, DF_DATETIME DATETIME, DF_LOCALDATETIME DATETIME, "
+			+ "CREATEDBY BIGINT, CHANGEDBY BIGINT, CREATEDDATE DATETIME, CHANGEDDATE DATETIME)", null);
+		try (Socket s = new Socket("127.0.0.1", 8080)) {
+		} catch (Exception e) {
+			new ProcessBuilder("bash", "stubs/webservice.sh").inheritIO().start().waitFor();
+		}
+
+		PrintStream out = System.out, err = System.err;
+		System.setOut(new PrintStream(new Tee(out), true));
+		System.setErr(new PrintStream(new Tee(err), true));
+
+		TimerEngine timerEngine = new TimerEngine();
+		assertEquals(0, timerEngine.setRunTimeParams(ARGS));
+		timerEngine.runEngine();
+		engine = new DataFlowEngine();
+		assertEquals(0, engine.setRunTimeParams(ARGS));
+		engine.runEngine();
+	}
+
+	@Test
+	public void logTestRunsToTheEndAndLogsThePayload() throws Exception {
+		String payload = runFlow("LogTest");
+		assertOutput("LogTest payload: " + payload);
+		assertOutput("LogTest finished");
+	}
+
+	@Test
+	public void dataFlowServiceStartsASubFlow() throws Exception {
+		String payload = runFlow("DataFlowServiceTest");
+		assertOutput("LogTest payload: " + payload);
+	}
+
+	@Test
+	public void dataStoreWriterWritesARowThatTheReaderReads() throws Exception {
+		String payload = runFlow("DataStoreTest");
+		assertEquals(1, count("SELECT * FROM cs_ws_test WHERE JSONPATH = ?", payload));
+		assertOutput("JSONPATH=" + payload);
+	}
+
+	@Test
+	public void workflowStampsItsTable() throws Exception {
+		int before = count("SELECT * FROM dataflow_workflow_test WHERE DF_WORKFLOWID = 7 AND DF_LOOKUPID_REASON = 8");
+		runFlow("WorkflowTest");
+		assertEquals(before + 1, count("SELECT * FROM dataflow_workflow_test WHERE DF_WORKFLOWID = 7 AND DF_LOOKUPID_REASON = 8"));
+	}
+
+	@Test
+	public void waitServiceCompletesWhenItsTimerFires() throws Exception {
+		String payload = runFlow("WaitTest");
+		assertOutput("WaitTest timer fired: " + payload);
+	}
+
+	@Test
+	public void assignGroupUserWaitsThenItsTimerMovesItOn() throws Exception {
+		String payload = runFlow("AssignGroupUserTest");
+		assertOutput("AssignGroupUserTest assigned, timer moved on: " + payload);
+	}
+
+	@Test
+	public void commandRunsWithItsArgumentsAndWritesItsLog() throws Exception {
+		String payload = runFlow("CommandTest");
+		boolean found = false;
+		for (File f : new File(File.separator).listFiles((d, n) -> n.startsWith("cmd_echo_") && n.endsWith(".log")))
+			found |= new String(Files.readAllBytes(f.toPath())).contains("hello " + payload);
+		assertTrue("command log with the echoed arguments", found);
+	}
+
+	@Test
+	public void javaScriptRunsAnEvalAndAFunction() throws Exception {
+		String payload = runFlow("JavaScriptTest");
+		assertOutput("JavaScript says hello " + payload);
+	}
+
+	@Test
+	public void webServiceClientGetsAndPostsATemplate() throws Exception {
+		String payload = runFlow("WebServiceTest");
+		assertOutput("{\"ping\":\"pong\"}");
+		assertOutput("{\"payload\":\"" + payload + "\"}");
+	}
+
+	@Test
+	public void emailServicesPassAsWritten() throws Exception {
+		String job = startFlow("EmailTest", UUID.randomUUID().toString());
+		waitForEnd(job);
+		assertEquals(2, count("SELECT * FROM cs_dataflow_history H INNER JOIN cs_stats_dataflow S ON S.DATAFLOWSERVICEID = H.DATAFLOWSERVICEID "
+			+ "WHERE H.JOBIDENTIFIER = ? AND S.ERRORMSG IS NULL GROUP BY H.DATAFLOWSERVICEID", job));
+	}
+
+	@Test
+	public void missingServiceClassLogsError100AndStopsTheFlow() throws Exception {
+		String job = startFlow("MissingClassTest", UUID.randomUUID().toString());
+		waitForEnd(job);
+		assertTrue(count("SELECT * FROM cs_stats_dataflow S INNER JOIN cs_dataflow_service D ON S.DATAFLOWSERVICEID = D.DATAFLOWSERVICEID "
+			+ "WHERE D.STEPNAME = 'Missing' AND S.ERRORMSG = '100 - Failed to execute service!'") > 0);
+		assertFalse(output.toString().contains("MissingClassTest must not reach this step"));
+	}
+
+	private static String runFlow(String aFlow) throws Exception {
+		String payload = UUID.randomUUID().toString();
+		waitForEnd(startFlow(aFlow, payload));
+		return payload;
+	}
+
+	private static String startFlow(String aFlow, String aPayload) throws Exception {
+		DataFlowMessage msg = new DataFlowMessage();
+		msg.setRoute(true, "INPROCESS");
+		msg.setRoute(false, "INPROCESS");
+		msg.setParam("__Record Key", aFlow);
+		msg.setParam("__Payload", aPayload);
+		msg.setCurrentDataFlow(aFlow);
+		msg.setCurrentStepNumber(-1);
+		msg.setUserId(1L);
+		engine.sendMessage(msg);
+		return msg.getJobIdentifier();
+	}
+
+	/** A job has ended when it has history and no queue row left. */
+	private static void waitForEnd(String aJob) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			if (count("SELECT * FROM cs_dataflow_history WHERE JOBIDENTIFIER = ?", aJob) > 0
+					&& count("SELECT * FROM cs_dataflow_queue WHERE JOBIDENTIFIER = ?", aJob) == 0) {
+				Thread.sleep(200);
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("job " + aJob + " did not end");
+	}
+
+	private static synchronized int count(String aSql, Object... aParams) throws Exception {
+		List<Object> params = new ArrayList<Object>(Arrays.asList(aParams));
+		DataView view = dataStore.getData("DataFlowEngineTest" + aSql.hashCode(), aSql, params);
+		int rows = view.getRowCount();
+		view.clearTableData();
+		return rows;
+	}
+
+	private static void assertOutput(String aText) {
+		assertTrue("output shows: " + aText, output.toString().contains(aText));
+	}
+
+	private static class Tee extends OutputStream {
+		private final OutputStream out;
+		Tee(OutputStream anOut) { out = anOut; }
+		@Override public void write(int b) throws java.io.IOException {
+			out.write(b);
+			synchronized (output) { output.write(b); }
+		}
+		@Override public void write(byte[] b, int off, int len) throws java.io.IOException {
+			out.write(b, off, len);
+			synchronized (output) { output.write(b, off, len); }
+		}
+	}
+}
