@@ -11,6 +11,8 @@ import com.cs.software.engine.datastore.DataView;
 import com.cs.software.engine.schema.SchemaData;
 import com.cs.software.engine.schema.SchemaMaintenance;
 import com.cs.software.engine.timer.TimerEngine;
+import com.cs.software.engine.timer.TimerMessage;
+import com.cs.software.engine.timer.TimerQueue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +22,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -145,6 +148,28 @@ public class DataFlowEngineTest {
 		assertTrue(count("SELECT * FROM cs_stats_dataflow S INNER JOIN cs_dataflow_service D ON S.DATAFLOWSERVICEID = D.DATAFLOWSERVICEID "
 			+ "WHERE D.STEPNAME = 'Missing' AND S.ERRORMSG = '100 - Failed to execute service!'") > 0);
 		assertFalse(output.toString().contains("MissingClassTest must not reach this step"));
+	}
+
+	@Test
+	public void savedTimerIsReloadedAndRunWhenATimerEngineStarts() throws Exception {
+		// A timer saved while no engine ran; its queue entry is gone, so the task clears it when it runs
+		TimerMessage timer = new TimerMessage("Data Flow", "com.cs.software.engine.dataflow.TimerTaskDataFlow", 1L);
+		timer.setDataFlowQueueId(-1L);
+		timer.setCurrentDataFlow("WaitTest");
+		timer.setParam("__Firm ID", 1L);
+		timer.setParam("__Company ID", 1L);
+		timer.setStartDate(new Date());
+		timer.setEndDate(new Date());
+		Long timerId = new TimerQueue().addTimerEvent(timer);
+		assertEquals(1, count("SELECT * FROM cs_dataflow_timer WHERE TIMERID = ?", timerId));
+
+		TimerEngine timerEngine = new TimerEngine();
+		assertEquals(0, timerEngine.setRunTimeParams(ARGS));
+		timerEngine.runEngine();
+		for (int i = 0; i < 100 && count("SELECT * FROM cs_dataflow_timer WHERE TIMERID = ?", timerId) > 0; i++)
+			Thread.sleep(100);
+		timerEngine.close();
+		assertEquals(0, count("SELECT * FROM cs_dataflow_timer WHERE TIMERID = ?", timerId));
 	}
 
 	private static String runFlow(String aFlow) throws Exception {
