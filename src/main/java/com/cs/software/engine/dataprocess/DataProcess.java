@@ -4,6 +4,7 @@ import com.cs.software.api.MessageIntf;
 import com.cs.software.engine.EngineBase;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.util.ClassCache;
+import com.cs.software.engine.util.JSONUtil;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class DataProcess extends EngineBase  {
 		inputFileType = aFileType;
 		tmpPoolName = "TempDBPool";
 		cmdLine = null;
+		schemaConfig = JSONUtil.schemaConfigIntf;
 		// Need a Class Cache to get the Objects
 		if (classCache == null) {
 			classCache = new ClassCache();

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cs.software.api.MessageIntf;
 import com.cs.software.api.Variables;
 import com.cs.software.engine.DataFlowMessage;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
+import com.cs.software.engine.kafka.KafkaConsumerBase;
 import com.cs.software.engine.schema.SchemaData;
 import com.cs.software.engine.schema.SchemaMaintenance;
 import com.cs.software.engine.timer.TimerEngine;
@@ -148,6 +150,28 @@ public class DataFlowEngineTest {
 		assertTrue(count("SELECT * FROM cs_stats_dataflow S INNER JOIN cs_dataflow_service D ON S.DATAFLOWSERVICEID = D.DATAFLOWSERVICEID "
 			+ "WHERE D.STEPNAME = 'Missing' AND S.ERRORMSG = '100 - Failed to execute service!'") > 0);
 		assertFalse(output.toString().contains("MissingClassTest must not reach this step"));
+	}
+
+	@Test
+	public void dataProcessRunsTheEtlOnTheMessagePayload() throws Exception {
+		String catalog = UUID.randomUUID().toString();
+		String job = startFlow("DataProcessTest", "{\"Company\" : \"Flow\", \"Catalog\" : \"" + catalog + "\"}");
+		waitForEnd(job);
+		String out = new String(Files.readAllBytes(new File("target/dataflow/DataProcessTest.json").toPath()));
+		assertTrue(out, out.contains("{\"COMPANYNAME\" : \"Flow\", \"CATALOGNAME\" : \"" + catalog + "\"}"));
+	}
+
+	@Test
+	public void kafkaProducerSendsThePayloadToItsTopic() throws Exception {
+		String payload = runFlow("KafkaProducerTest");
+		KafkaConsumerBase consumer = new KafkaConsumerBase();
+		consumer.init("i68-dataflow-producer-" + UUID.randomUUID(), "i68-dataflow-producer");
+		boolean found = false;
+		for (long end = System.currentTimeMillis() + 20000; !found && System.currentTimeMillis() < end; ) {
+			MessageIntf rec = consumer.runConsumerGetMsg(1);
+			found = rec != null && payload.equals(rec.getParam("__Payload"));
+		}
+		assertTrue("payload on topic i68-dataflow-producer", found);
 	}
 
 	@Test
