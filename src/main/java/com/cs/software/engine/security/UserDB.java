@@ -539,6 +539,7 @@ public class UserDB
 
 		try
 		{
+			this.openDatabase();
 			bssSecPasswordHistory.applyTableData(databaseQuery, 1, params);
 			return(numRows);
 		}

@@ -22,11 +22,12 @@ import org.junit.Test;
 
 /**
  * Job: SchemaMaintenance -ConfigDir <config> -FirstRun on an empty database, then a run without -FirstRun.
- * Runs the main in its own JVM against database csengine_first (a copy of config/SchemaConfig.json).
+ * Runs the main in its own JVM against a database csengine_first_<pid> (a copy of config/SchemaConfig.json).
  */
 public class SchemaMaintenanceTest
 {
-	private static final String DB = "csengine_first";
+	// one database per test JVM, so test runs in parallel do not drop each other's database
+	private static final String DB = "csengine_first_" + ProcessHandle.current().pid();
 
 	private Map<String, String> dbMap;
 	private File config;
