@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Schema maintenance: creates tables, columns, foreign keys and constraints,
+ * documents them, looks up document keys and patch records, and parses the
+ * command line for the schema update run.
  * Callers or subclasses must set cmdLine and schemaConfig before runSchemaUpdate, because both are
  * dereferenced before any database work starts; setRunTimeParams (called by main) sets both.
  */

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cs.software.api.Variables;
+import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.schema.TestSchema;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -35,6 +38,24 @@ public class UserLoginTest
 	public void loginAcceptsRightPasswordOnly() throws Exception
 	{
 		assertRefused(PASSWORD + "x");
+		assertTrue(new UserPrincipal().isValid(pool, LOGIN, PASSWORD, false));
+	}
+
+	@Test
+	public void loginLockedAfterFailedAttempts() throws Exception
+	{
+		try
+		{
+			for (int i = 1; i < UserPrincipal.FailedAttempts; i++) assertRefused(PASSWORD + "x");
+			assertRefused(PASSWORD + "x", "INVALID LOGIN - LOCKED");
+			assertRefused(PASSWORD, "INVALID LOGIN - LOCKED");
+		}
+		finally
+		{
+			DataStoreUtil dataStore = new DataStoreUtil();
+			dataStore.setDataStorePoolName(pool);
+			dataStore.doSql("UPDATE cs_security_user SET FAILEDATTEMPTS = 0, FORCEDLOCKED = 0 WHERE LOGINID = ?", new ArrayList<Object>(Arrays.asList(LOGIN)));
+		}
 		assertTrue(new UserPrincipal().isValid(pool, LOGIN, PASSWORD, false));
 	}
 
@@ -85,14 +106,19 @@ public class UserLoginTest
 
 	private void assertRefused(String aPassword) throws Exception
 	{
+		assertRefused(aPassword, "INVALID LOGIN!");
+	}
+
+	private void assertRefused(String aPassword, String aMessage) throws Exception
+	{
 		try
 		{
 			new UserPrincipal().isValid(pool, LOGIN, aPassword, false);
-			fail("login accepted with a wrong password");
+			fail("login accepted");
 		}
 		catch (Exception e)
 		{
-			assertEquals("INVALID LOGIN!", e.getMessage());
+			assertEquals(aMessage, e.getMessage());
 		}
 	}
 }
