@@ -131,9 +131,11 @@ public class DataSource implements DataSourceIntf
 	
 		if (poolCon != null && isActive==false)
 		{
-			poolCon.open(dbAccess.getURL(ipAddress, portNumber),
+			int error = poolCon.open(dbAccess.getURL(ipAddress, portNumber),
 						 aPool, userId, password, aMinPool,
 						 aMaxPool, aReadOnly);
+			if (error != 0)
+				return error;
 			isActive = true;
 			DataSourceMgr dsm = DataSourceMgr.getInstance();
 			dsm.setPooledConnection(this.sourceName, poolCon);
