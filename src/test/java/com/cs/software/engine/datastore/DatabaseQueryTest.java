@@ -1,0 +1,93 @@
+package com.cs.software.engine.datastore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.cs.software.api.DataStoreParamIntf;
+import com.cs.software.engine.datastore.database.DBParam;
+import com.cs.software.engine.util.CloudFactory;
+import com.cs.software.engine.util.JSONUtil;
+
+import java.math.BigDecimal;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * DatabaseQuery against the database of config/SchemaConfig.json, on a table the test creates.
+ */
+public class DatabaseQueryTest {
+
+	private DatabaseQuery query;
+
+	@Before
+	public void setUp() throws Exception {
+		CloudFactory.setActiveCloud("OS");
+		JSONUtil.setSchemaConfigFile("config/SchemaConfig.json");
+		DataStoreUtil dataStore = new DataStoreUtil();
+		dataStore.connectToDB(JSONUtil.schemaConfigIntf.getDatabaseMap());
+		query = dataStore.getDatabaseQuery();
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery");
+		query.doSQL("CREATE TABLE cs_test_dbquery (ID BIGINT NOT NULL PRIMARY KEY, NAME VARCHAR(64), "
+				+ "AMOUNT DECIMAL(10,2), CREATEDDATE DATETIME)");
+	}
+
+	private List<Object> params(Object... aValues) {
+		return new ArrayList<Object>(Arrays.asList(aValues));
+	}
+
+	@Test
+	public void queryWithParametersFillsTheDataView() throws Exception {
+		assertEquals(1, query.doSQL("INSERT INTO cs_test_dbquery (ID, NAME, AMOUNT, CREATEDDATE) VALUES (?, ?, ?, ?)",
+				params(1L, "one", new BigDecimal("1.50"), new java.util.Date()), false));
+		query.doSQL("INSERT INTO cs_test_dbquery (ID, NAME, AMOUNT) VALUES (?, ?, ?)", params(2L, "two", null), false);
+
+		query.doQuery("DatabaseQueryTestObj", "SELECT ID, NAME, AMOUNT FROM cs_test_dbquery WHERE ID >= ? ORDER BY ID",
+				params(1L), false);
+		DataView view = query.getDataView("DatabaseQueryTestObj");
+		assertEquals(2, view.getRowCount());
+		assertEquals(3, view.getNumberFields());
+		assertEquals(Long.valueOf(1), view.getField(0, "ID"));
+		assertEquals("one", view.getFieldStr(0, "NAME"));
+		assertEquals(0, new BigDecimal("1.50").compareTo((BigDecimal)view.getField(0, "AMOUNT")));
+		assertEquals("two", view.getDataMap(1).get("NAME"));
+		assertNull(view.getDataMap(1).get("AMOUNT"));
+
+		List<DataStoreParamIntf> dbParams = new ArrayList<DataStoreParamIntf>();
+		DBParam name = new DBParam("NAME", 1, Types.VARCHAR);
+		name.setObject((Object)"two");
+		dbParams.add(name);
+		query.setDataMapFlag(true);
+		query.doQuery("DatabaseQueryTestParam", "SELECT ID, NAME FROM cs_test_dbquery WHERE NAME = ?", dbParams);
+		Map<String, Object> row = query.getDataView("DatabaseQueryTestParam").getDataMap(0);
+		assertEquals(Long.valueOf(2), row.get("ID"));
+		assertEquals(1, query.getDataView("DatabaseQueryTestParam").getRowCount());
+	}
+
+	@Test
+	public void batchAndTransaction() throws Exception {
+		query.addBatch("INSERT INTO cs_test_dbquery (ID, NAME) VALUES (10, 'b1')");
+		query.addBatch("INSERT INTO cs_test_dbquery (ID, NAME) VALUES (11, 'b2')");
+		assertArrayEquals(new int[] {1, 1}, query.doBatch());
+
+		query.doTransaction();
+		query.doSQL("UPDATE cs_test_dbquery SET NAME = ? WHERE ID = ?", params("committed", 10L), false);
+		query.doCommit(true);
+
+		query.doTransaction();
+		query.doSQL("UPDATE cs_test_dbquery SET NAME = ? WHERE ID = ?", params("rolled back", 11L), false);
+		query.doCommit(false);
+
+		query.doQuery("DatabaseQueryTestTxn", "SELECT ID, NAME FROM cs_test_dbquery ORDER BY ID");
+		DataView view = query.getDataView("DatabaseQueryTestTxn");
+		assertEquals(2, view.getRowCount());
+		assertEquals("committed", view.getFieldStr(0, "NAME"));
+		assertEquals("b2", view.getFieldStr(1, "NAME"));
+	}
+}
