@@ -210,7 +210,7 @@ public class ConnectionQueue {
 
     public JDCConnection createConnection() throws SQLException {
         JDCConnection c = null;
-        if (poolDBSize.get() > this.poolSizeMax) {
+        if (poolDBSize.get() >= this.poolSizeMax) {
             return c;
         }
         try {
