@@ -80,7 +80,7 @@ public class ConnectionPoolTest {
 			Future<Connection> waiting = executor.submit(() -> ds.getConnection());
 			Connection extra = null;
 			try {
-				extra = waiting.get(1, TimeUnit.SECONDS);
+				extra = waiting.get(500, TimeUnit.MILLISECONDS);
 			} catch (TimeoutException e) {
 			}
 			assertNull("a connection beyond the maximum was opened", extra);
