@@ -528,6 +528,7 @@ public class MatchRule
 				matchRecordId = (Long) view.getField(i, "RECORDID");
 				matchType = view.getFieldStr(i, "MAPTYPE");
 				matchName = view.getFieldStr(i, "MATCHNAME");
+				outputClassName = view.getFieldStr(i, "CLASSNAME");
 			}
 
 			view.clearTableData();
@@ -935,7 +936,7 @@ public class MatchRule
 		{
 
 			
-			String jsonSchemaFile = "c:/tmp/SchemaConfig.json";
+			String jsonSchemaFile = (args.length > 0) ? args[0] : "c:/tmp/SchemaConfig.json";
 			JSONUtil.setSchemaConfigFile(jsonSchemaFile);
 			
 			SchemaConfigIntf config = JSONUtil.schemaConfigIntf;

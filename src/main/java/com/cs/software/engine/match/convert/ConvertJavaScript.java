@@ -33,10 +33,8 @@ public class ConvertJavaScript extends ConvertBase {
 		String scr = "load('" + javaScriptPath + "')";
 		// invoke the javascript files
 		engine.eval(scr);
-		// get the reference to the named javascript function
-		Object jsFunc = engine.get(javaScriptFunction);
-		// Invoke the javascript function with the value as its only input
-		Object result = inv.invokeMethod(jsFunc, aValue);
+		// Invoke the named javascript function with the value as its only input
+		Object result = inv.invokeFunction(javaScriptFunction, aValue);
 		return result.toString();
 	}
 
