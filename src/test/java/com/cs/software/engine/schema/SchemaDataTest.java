@@ -87,11 +87,11 @@ public class SchemaDataTest
 		SchemaData schemaData = new SchemaData();
 		schemaData.setRunTimeParams(new String[] { "-ConfigDir", TestSchema.CONFIG, "-SaveTableInfo" });
 		schemaData.runData();
-		String tables = value("SELECT COUNT(*) FROM cs_setup_table");
+		String tables = value("SELECT COUNT(*) FROM cs_setup_table WHERE NONSQLFLAG = 0");
 		schemaData.runData();
 
 		assertEquals("70", tables);
-		assertEquals(tables, value("SELECT COUNT(*) FROM cs_setup_table"));
+		assertEquals(tables, value("SELECT COUNT(*) FROM cs_setup_table WHERE NONSQLFLAG = 0"));
 		assertEquals("129", value("SELECT COUNT(*) FROM cs_setup_tableinfo"));
 		assertEquals("FIRMNAME", value("SELECT DUPLICATEFIELDLIST FROM cs_setup_table WHERE TABLENAME = 'cs_data_firm'"));
 		assertEquals("2", value("SELECT COUNT(*) FROM cs_setup_tableinfo I INNER JOIN cs_setup_table T ON I.TABLEID = T.TABLEID "
