@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
+import com.cs.software.engine.schema.TestSchema;
 
 import java.io.File;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -65,10 +65,10 @@ public class DataProcessWriterTest
 	}
 
 	// The shipped template into a table through the data store writer (a table that is not in the schema: SaveData)
-	@Ignore("needs the schema tables of issue 4 (SchemaData.createTableInfoJSON reads cs_doc_object ...)")
 	@Test
 	public void dataStoreWriter() throws Exception
 	{
+		TestSchema.ensure();
 		DataStoreUtil dataStore = DataProcessJobs.dataStore();
 		dataStore.doSql("DROP TABLE IF EXISTS dp_test_catalog_ds", null);
 		dataStore.doSql("CREATE TABLE dp_test_catalog_ds (CATALOGID BIGINT AUTO_INCREMENT PRIMARY KEY, COMPANYNAME VARCHAR(40),"
