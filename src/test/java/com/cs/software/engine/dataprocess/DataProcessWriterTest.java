@@ -64,25 +64,26 @@ public class DataProcessWriterTest
 		assertEquals(1, loader.getErrorCount());
 	}
 
-	// The shipped template into a table through the data store writer (a table that is not in the schema: SaveData)
+	// The shipped template into a schema table through the data store writer (SchemaData / TableInfoDB); every block,
+	// the root too, names its table in outputName
 	@Test
 	public void dataStoreWriter() throws Exception
 	{
 		TestSchema.ensure();
 		DataStoreUtil dataStore = DataProcessJobs.dataStore();
-		dataStore.doSql("DROP TABLE IF EXISTS dp_test_catalog_ds", null);
-		dataStore.doSql("CREATE TABLE dp_test_catalog_ds (CATALOGID BIGINT AUTO_INCREMENT PRIMARY KEY, COMPANYNAME VARCHAR(40),"
-				+ " CATALOGNAME VARCHAR(40), CATALOGDESC VARCHAR(80), FRIMNAME VARCHAR(40), ACTIVEFLAG VARCHAR(5), CREATEDDATE DATETIME,"
-				+ " CREATEDBY BIGINT, CHANGEDDATE DATETIME, CHANGEDBY BIGINT)", null);
+		dataStore.doSql("DELETE FROM cs_ws_test WHERE URI IN ('Acme', 'Beta', 'Gamma', 'Delta')", null);
 		File dir = DataProcessJobs.dir("datastore");
 		File input = DataProcessJobs.write(dir, "catalog.txt", DataProcessReaderTest.CATALOG);
 		String template = DataProcessJobs.read(new File("config/DataProcessTemplate.json"))
-				.replace("\"outputName\" : \"syn_data_catalog\"", "\"outputName\" : \"dp_test_catalog_ds\"");
+				.replace("\"name\" : \"root\",", "\"name\" : \"root\", \"outputName\" : \"root\",")
+				.replace("\"outputName\" : \"syn_data_catalog\"", "\"outputName\" : \"cs_ws_test\"")
+				.replace("\"outputName\" : \"COMPANYNAME\"", "\"outputName\" : \"URI\"")
+				.replace("\"outputName\" : \"CATALOGNAME\"", "\"outputName\" : \"JSONPATH\"");
 		DataProcessConfig dpConfig = DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", template), "datastore", dir);
 		dpConfig.getOutputMap().put("SchemaDataClass", "com.cs.software.engine.schema.SchemaData");
 		File config = DataProcessJobs.save(dir, dpConfig);
 		DataProcess loader = DataProcessJobs.run(config.getPath(), "txt", input.getPath());
-		DataView view = dataStore.getData("dpTestCatalogDsRows", "SELECT COMPANYNAME, CATALOGNAME, ACTIVEFLAG FROM dp_test_catalog_ds ORDER BY CATALOGID", null);
+		DataView view = dataStore.getData("dpTestWsRows", "SELECT URI, JSONPATH FROM cs_ws_test WHERE URI IN ('Acme', 'Beta', 'Gamma', 'Delta') ORDER BY TESTID", null);
 		assertEquals(3, view.getRowCount());
 		assertEquals("Beta", view.getFieldStr(1, 0));
 		assertEquals("Toys", view.getFieldStr(1, 1));
