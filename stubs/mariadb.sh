@@ -4,7 +4,7 @@
 # may create more databases named csengine* (the tests do). Usage: bash stubs/mariadb.sh
 set -e
 if ! command -v mariadbd >/dev/null 2>&1; then
-	[ -n "$(ls /var/lib/apt/lists 2>/dev/null | grep -v lock)" ] || apt-get update -qq
+	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
 fi
 if ! mariadb-admin ping >/dev/null 2>&1; then
