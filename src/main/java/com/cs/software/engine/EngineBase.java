@@ -299,7 +299,7 @@ public abstract class EngineBase implements EngineIntf
 		/**
 		 * Build Worker Service Class through Thread Manger
 		 */
-		String workerServiceClassName = engineConfigMap.get("WORKER_CLASSNAME");
+		workerServiceClassName = engineConfigMap.get("WORKER_CLASSNAME");
 		// The pool is built only when WORKER_CLASSNAME is present; MINTHREADS and MAXTHREADS
 		// default to "1" when absent.
 		if (workerServiceClassName != null && !workerServiceClassName.isEmpty())
