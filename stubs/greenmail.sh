@@ -1,6 +1,7 @@
 #!/bin/bash
 # Stand-in setup, not part of the engine: GreenMail's standalone SMTP + POP3 server (com.icegreen:greenmail-standalone
 # 1.6.15 from Maven Central), its own JVM, SMTP on 127.0.0.1:3025 and POP3 on 127.0.0.1:3110, unknown recipients get a mailbox whose login and password are their address.
+# Its REST API is moved to port 8025, off the port 8080 of the web service stand-in.
 # Usage: bash stubs/greenmail.sh   (stop: pkill -f GreenMailStandaloneRunner)
 set -e
 cd "$(dirname "$0")/.."
