@@ -63,7 +63,6 @@ public class DataProcessTemplate implements DataProcessTemplateIntf
 		return null;
 	}
 
-	public List<DataProcessSql> getSqlList() { return sqlList; }
 	public void setSqlList(List<DataProcessSql> aSqlList) { sqlList = aSqlList; }
 
 	public DataProcessSql getSql(String aName)
@@ -78,7 +77,6 @@ public class DataProcessTemplate implements DataProcessTemplateIntf
 	public String getInputDateFormat() { return inputDateFormat; }
 	public void setInputDateFormat(String aFormat) { inputDateFormat = aFormat; }
 
-	public String getOutputFileName() { return outputFileName; }
 	public void setOutputFileName(String aName) { outputFileName = aName; }
 
 	public boolean isMapLoaded(String aMapName) { return loadedMaps.contains(aMapName); }

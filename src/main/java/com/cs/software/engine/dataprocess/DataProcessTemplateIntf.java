@@ -18,7 +18,6 @@ public interface DataProcessTemplateIntf
 	public String getInputDateFormat();
 	public void setInputDateFormat(String aFormat);
 
-	public String getOutputFileName();
 	public void setOutputFileName(String aName);
 
 	public DataProcessSql getSql(String aName);

@@ -20,7 +20,7 @@ public class JSONDataProcess
 
 	public static DataProcessConfigIntf loadDataProcessConfigFile(byte[] aJSONData) throws Exception
 	{
-		return JSONUtil.getObjectFromData(aJSONData, DataProcessConfig.class);
+		return (DataProcessConfigIntf) JSONUtil.getObjectFromData(aJSONData, DataProcessConfig.class);
 	}
 
 	public DataProcessTemplateIntf loadDataProcessTemplate(String aPath) throws Exception

@@ -6,25 +6,18 @@ package com.cs.software.engine.threadpool;
  */
 class ThreadPoolReaper extends Thread {
     private ThreadMgr threadMgr;
-    private volatile boolean running;
+    private boolean running;
     private long delay;
 
-    /**
-     * @param aThreadMgr manager whose pools are reaped
-     * @param aDelaySeconds seconds between two reaps
-     */
     ThreadPoolReaper(ThreadMgr aThreadMgr, int aDelaySeconds) {
-        super("ThreadPoolReaper");
         threadMgr = aThreadMgr;
         delay = aDelaySeconds * 1000L;
         setPriority(Thread.MIN_PRIORITY);
-        setDaemon(true);
         running = true;
     }
 
     public void close() {
         running = false;
-        interrupt();
     }
 
     public void run() {
@@ -33,9 +26,7 @@ class ThreadPoolReaper extends Thread {
                 sleep(delay);
             } catch (InterruptedException e) {
             }
-            if (running) {
-                threadMgr.reapThreads();
-            }
+            threadMgr.reapThreads();
         }
     }
 }

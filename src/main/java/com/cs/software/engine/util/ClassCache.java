@@ -35,18 +35,13 @@ public class ClassCache implements Serializable {
 	 * @return the class or null when it cannot be loaded
 	 */
 	public Class<?> getClass(String aClassName) {
-		if (aClassName == null) {
-			cat.error("ClassCache: no class name given");
-			return null;
-		}
-		String className = aClassName.trim();
-		Class<?> cls = classMap.get(className);
+		Class<?> cls = classMap.get(aClassName);
 		if (cls == null) {
 			try {
-				cls = Class.forName(className);
-				classMap.put(className, cls);
-			} catch (Throwable e) {
-				cat.error("ClassCache: unable to load class [" + className + "]", e);
+				cls = Class.forName(aClassName);
+				classMap.put(aClassName, cls);
+			} catch (Exception | LinkageError e) {
+				cat.error("ClassCache: unable to load class [" + aClassName + "]", e);
 				return null;
 			}
 		}
@@ -65,7 +60,7 @@ public class ClassCache implements Serializable {
 		}
 		try {
 			return cls.getDeclaredConstructor().newInstance();
-		} catch (Throwable e) {
+		} catch (Exception | LinkageError e) {
 			cat.error("ClassCache: unable to create object of class [" + aClassName + "]", e);
 			return null;
 		}

@@ -49,11 +49,6 @@ public class CloudFactory {
 		cat.debug("Active cloud provider: " + activeCloud);
 	}
 
-	/** @return the active cloud provider */
-	private static synchronized CloudTag getActiveCloud() {
-		return activeCloud;
-	}
-
 	/**
 	 * Get the provider of a name.
 	 * @param aCloud - provider name; null or empty gives the active provider
@@ -62,7 +57,7 @@ public class CloudFactory {
 	 */
 	public static CloudTag getCloudTag(String aCloud) {
 		if (aCloud == null || aCloud.trim().isEmpty()) {
-			return getActiveCloud();
+			return activeCloud;
 		}
 		for (CloudTag tag : CloudTag.values()) {
 			if (tag.name().equalsIgnoreCase(aCloud.trim())) {
@@ -78,7 +73,7 @@ public class CloudFactory {
 	 * @return a new service object
 	 */
 	public Object getCloudService(String aServiceName) {
-		return getCloudService(getActiveCloud(), aServiceName);
+		return getCloudService(activeCloud, aServiceName);
 	}
 
 	/**
@@ -89,14 +84,12 @@ public class CloudFactory {
 	 * @throws IllegalArgumentException for a service the provider does not have
 	 */
 	public Object getCloudService(CloudTag aCloudTag, String aServiceName) {
-		CloudTag tag = (aCloudTag != null) ? aCloudTag : getActiveCloud();
+		CloudTag tag = (aCloudTag != null) ? aCloudTag : activeCloud;
 		switch (tag) {
 			case OS:
 				if (FILE_SERVICE.equalsIgnoreCase(aServiceName)) {
 					return new FileUtil();
 				}
-				break;
-			default:
 				break;
 		}
 		throw new IllegalArgumentException("Unknown service [" + aServiceName + "] for cloud provider " + tag);

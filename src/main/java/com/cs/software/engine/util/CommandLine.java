@@ -122,9 +122,6 @@ public class CommandLine implements Serializable {
 				return ARGS_UNKNOWN;
 			}
 			i++;
-			if (arg.present && arg.count != MANY_VALUES) {
-				arg.values.clear();
-			}
 			arg.present = true;
 			if (arg.isSwitch) {
 				continue;
@@ -188,14 +185,14 @@ public class CommandLine implements Serializable {
 	/**
 	 * @param aName - argument name
 	 * @param aIndex - position of the value, from 0
-	 * @return the value at that position, or getParam(aName) when there is none
+	 * @return the value at that position, or null when there is none
 	 */
 	public String getParam(String aName, int aIndex) {
 		Arg arg = argMap.get(aName);
-		if (arg != null && arg.present && aIndex < arg.values.size()) {
-			return arg.values.get(aIndex);
+		if (arg == null || aIndex >= arg.values.size()) {
+			return null;
 		}
-		return getParam(aName);
+		return arg.values.get(aIndex);
 	}
 
 	/**

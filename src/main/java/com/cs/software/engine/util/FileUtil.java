@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * FileUtil is the file service of the "OS" cloud provider: it works on local files.
- * The bucket name has no meaning for local files and is kept only for information.
+ * The bucket name has no meaning for local files.
  */
 public class FileUtil implements FileUtilIntf {
 
@@ -30,7 +30,6 @@ public class FileUtil implements FileUtilIntf {
 	 */
 	private static Logger cat = LoggerFactory.getLogger(FileUtil.class.getName());
 
-	private String bucketName;
 	private String fileName;
 	private File tempFile;
 	private Writer writer;
@@ -40,7 +39,6 @@ public class FileUtil implements FileUtilIntf {
 
 	@Override
 	public void setBucketName(String aBucketName) {
-		bucketName = aBucketName;
 	}
 
 	@Override
@@ -61,9 +59,6 @@ public class FileUtil implements FileUtilIntf {
 	 */
 	@Override
 	public InputStream getInputStream() throws IOException {
-		if (fileName == null) {
-			throw new IOException("No file name set");
-		}
 		return new FileInputStream(fileName);
 	}
 
@@ -77,9 +72,6 @@ public class FileUtil implements FileUtilIntf {
 	 */
 	@Override
 	public void initFileStream(String aName, String aSuffix, boolean aUseTempFile) throws IOException {
-		if (fileName == null) {
-			throw new IOException("No file name set");
-		}
 		closeWriter();
 		File target = new File(fileName);
 		File dir = target.getAbsoluteFile().getParentFile();
@@ -89,11 +81,7 @@ public class FileUtil implements FileUtilIntf {
 		File outFile = target;
 		tempFile = null;
 		if (aUseTempFile) {
-			String prefix = (aName != null) ? aName.replaceAll("[^A-Za-z0-9_.-]", "_") : "";
-			while (prefix.length() < 3) {
-				prefix += "_";
-			}
-			tempFile = File.createTempFile(prefix, aSuffix, dir);
+			tempFile = File.createTempFile(aName, aSuffix, dir);
 			outFile = tempFile;
 		}
 		writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8));

@@ -46,12 +46,12 @@ public class JSONUtil {
 	 * @param aClass - Class of the object to de-serialize
 	 * @throws Exception
 	 */
-	public static <T> T getObjectFromData(byte[] aJSONData, Class<T> aClass)
+	public static Object getObjectFromData(byte[] aJSONData, Class<?> aClass)
 			throws Exception {
 
 		ObjectMapper mapper = new ObjectMapper();
 
-		T jsonObject = mapper.readValue(aJSONData, aClass);
+		Object jsonObject = mapper.readValue(aJSONData, aClass);
 		return jsonObject;
 	}
 

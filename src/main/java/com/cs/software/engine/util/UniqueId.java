@@ -38,9 +38,6 @@ public class UniqueId {
 
 	/** @return a new id, unique within this JVM */
 	public static synchronized String getId() {
-		if (randomNumber == 0) {
-			init(System.currentTimeMillis(), prefix);
-		}
 		counter++;
 		return prefix + Long.toHexString(randomNumber) + "-" + counter;
 	}

@@ -382,8 +382,6 @@ public class DataFlowWorker extends DataFlowServiceBase {
 							}
 						}
 					}
-				}
-				if (paramList != null) {
 					service.setFunctionParams(paramList, this.databasePoolName);
 				}
 				service.init(this.engine, this, aMsg);

@@ -1,6 +1,6 @@
 /*
  * Produces a date-only string for a base date from getCurrentDate. The date can be shifted by a
- * signed day count written after the function's first seven characters.
+ * signed day count written after the function's first six characters ("TODAY:").
  */
 package com.cs.software.engine.dataprocess.function;
 

@@ -3,7 +3,7 @@
  * block, processBlockDetail runs each active field through the engine and collects error text.
  * When the block has no errors, it updates the engine's per-name block count and processes the
  * sub-blocks. Only a block named "Database" (any case) produces a row, and it carries the input
- * file name as FILENAME. PDF input saves each row at once. Other input queues rows in saveList and
+ * file name as FILENAME; a row with errors is not saved. PDF input saves each row at once. Other input queues rows in saveList and
  * saves them in batches, with a final batch when the current line is near the end of its page.
  */
 package com.cs.software.engine.dataprocess.writer;
@@ -199,7 +199,10 @@ public class DataProcessDatabase implements DataProcessWriterIntf
       if (fileType != null && fileType.equalsIgnoreCase("pdf"))
       {
         // PDF rows are written one at a time and never go through the batch list.
-        if (errorBuf.length() == 0) this.dataStore.SaveData(this.tableName, dataMap, this.userId);
+        if (errorBuf.length() == 0)
+        {
+          this.dataStore.SaveData(this.tableName, dataMap, this.userId);
+        }
       }
       else
       {

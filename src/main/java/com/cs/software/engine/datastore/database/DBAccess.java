@@ -22,8 +22,6 @@ import com.cs.software.engine.datastore.storage.Type;
 import com.cs.software.engine.datastore.storage.TypeDB;
 import com.cs.software.engine.queue.QueueWriter;
 
-import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -77,7 +75,6 @@ public abstract class DBAccess implements DBAccessIntf
 	public static boolean useSqlParams = true;
 
 	protected String databaseName;
-	protected QueueWriter queueSQLWriter;
 
 	private String vendorName;
 	private boolean noCursorFlag;
@@ -88,7 +85,6 @@ public abstract class DBAccess implements DBAccessIntf
 	{
 		vendorName = aVendorName;
 		databaseName = null;
-		queueSQLWriter = null;
 		noCursorFlag = noCursor;
 		dataTypeStringFlag = false;
 		dataDateFormat = null;
@@ -106,7 +102,6 @@ public abstract class DBAccess implements DBAccessIntf
 
 	public void setQueueSQLWriter(QueueWriter aQueueSQLWriter)
 	{
-		queueSQLWriter = aQueueSQLWriter;
 	}
 
 	public void setNoCursorFlag(boolean aNoCursorFlag)
@@ -136,108 +131,12 @@ public abstract class DBAccess implements DBAccessIntf
 		throws SQLException
 	{
 		if (aValue == null)
-		{
 			aStatement.setNull(aPosition, aSqlType);
-			return;
-		}
-
-		switch (aSqlType)
-		{
-		case Types.BIT:
-		case Types.BOOLEAN:
-			if (aValue instanceof Boolean)
-				aStatement.setBoolean(aPosition, ((Boolean)aValue).booleanValue());
-			else if (aValue instanceof Number)
-				aStatement.setBoolean(aPosition, ((Number)aValue).intValue() != 0);
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.TINYINT:
-		case Types.SMALLINT:
-		case Types.INTEGER:
-			if (aValue instanceof Integer || aValue instanceof Short || aValue instanceof Byte)
-				aStatement.setInt(aPosition, ((Number)aValue).intValue());
-			else if (aValue instanceof Number)
-				aStatement.setLong(aPosition, ((Number)aValue).longValue());
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.BIGINT:
-			if (aValue instanceof BigDecimal)
-				aStatement.setBigDecimal(aPosition, (BigDecimal)aValue);
-			else if (aValue instanceof Number)
-				aStatement.setLong(aPosition, ((Number)aValue).longValue());
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.REAL:
-		case Types.FLOAT:
-			if (aValue instanceof Float)
-				aStatement.setFloat(aPosition, ((Float)aValue).floatValue());
-			else if (aValue instanceof Number)
-				aStatement.setDouble(aPosition, ((Number)aValue).doubleValue());
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.DOUBLE:
-			if (aValue instanceof Number)
-				aStatement.setDouble(aPosition, ((Number)aValue).doubleValue());
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.DECIMAL:
-		case Types.NUMERIC:
-			if (aValue instanceof BigDecimal)
-				aStatement.setBigDecimal(aPosition, (BigDecimal)aValue);
-			else if (aValue instanceof Integer || aValue instanceof Long
-					|| aValue instanceof Short || aValue instanceof Byte)
-				aStatement.setLong(aPosition, ((Number)aValue).longValue());
-			else if (aValue instanceof Number)
-				aStatement.setDouble(aPosition, ((Number)aValue).doubleValue());
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.CHAR:
-		case Types.VARCHAR:
-		case Types.LONGVARCHAR:
-		case Types.NCHAR:
-		case Types.NVARCHAR:
-		case Types.LONGNVARCHAR:
-		case Types.CLOB:
-			if (aValue instanceof String)
-				aStatement.setString(aPosition, (String)aValue);
-			else if (aValue instanceof Character)
-				aStatement.setString(aPosition, aValue.toString());
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.DATE:
-		case Types.TIME:
-		case Types.TIMESTAMP:
-			if (aValue instanceof Date)
-				aStatement.setTimestamp(aPosition, new Timestamp(((Date)aValue).getTime()));
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		case Types.BINARY:
-		case Types.VARBINARY:
-		case Types.LONGVARBINARY:
-		case Types.BLOB:
-			if (aValue instanceof byte[])
-				aStatement.setBytes(aPosition, (byte[])aValue);
-			else if (aValue instanceof String)
-				aStatement.setBytes(aPosition, ((String)aValue).getBytes(StandardCharsets.UTF_8));
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		default:
-			if (aValue instanceof Date && !(aValue instanceof java.sql.Date
-					|| aValue instanceof java.sql.Time || aValue instanceof Timestamp))
-				aStatement.setTimestamp(aPosition, new Timestamp(((Date)aValue).getTime()));
-			else
-				aStatement.setObject(aPosition, aValue);
-			break;
-		}
+		else if (aValue instanceof Date && !(aValue instanceof java.sql.Date
+				|| aValue instanceof java.sql.Time || aValue instanceof Timestamp))
+			aStatement.setTimestamp(aPosition, new Timestamp(((Date)aValue).getTime()));
+		else
+			aStatement.setObject(aPosition, aValue);
 	}
 
 	public MetadataIntf loadMetaData(String aRefName, ResultSet rs)
@@ -432,17 +331,11 @@ public abstract class DBAccess implements DBAccessIntf
 					for (int col = 0; col < numFields; col++)
 					{
 						TypeBaseIntf typeBase = metadata.getTypeBase(col);
-						Object value;
-						if (typeBase instanceof TypeDB)
-							value = ((TypeDB)typeBase).getFieldData(rs, row);
-						else
-							value = rs.getObject(col + 1);
+						Object value = ((TypeDB)typeBase).getFieldData(rs, row);
 						if (dataTypeStringFlag && value != null)
 						{
 							if (value instanceof Date && dateFmt != null)
 								value = dateFmt.format((Date)value);
-							else if (value instanceof byte[])
-								value = new String((byte[])value, StandardCharsets.UTF_8);
 							else
 								value = value.toString();
 						}

@@ -30,7 +30,10 @@ public class ConvertSql extends ConvertBase {
 	public String doFunction(String aValue, String aFunctionValue)
 			throws Exception {
 
-		if (this.sqlStr == null) runFieldSql("ConvertSql", aFunctionValue, null); // the sql comes in as the function value
+		// the sql comes in as the function value
+		if (this.sqlStr == null){
+			runFieldSql("ConvertSql", aFunctionValue, null);
+		}
 		String val = null;
 		String keyStr = this.tag;
 		List<Object> params = null;

@@ -73,10 +73,7 @@ public class StringEncryption {
 	public static String getTextDisplay(String aCipherText) {
 		if (aCipherText == null) return null;
 		try {
-			byte[] data = ByteArrayToCharacterMapping.unmap(aCipherText.trim());
-			if (data == null || data.length < IV_LENGTH) {
-				throw new IllegalArgumentException("Cipher text is too short");
-			}
+			byte[] data = ByteArrayToCharacterMapping.unmap(aCipherText);
 			Cipher cipher = Cipher.getInstance(CIPHER_NAME);
 			cipher.init(Cipher.DECRYPT_MODE, getKey(), new GCMParameterSpec(TAG_BITS, data, 0, IV_LENGTH));
 			byte[] plain = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);

@@ -42,6 +42,7 @@ public class MailMsg {
 
   public void initMsg() {
     to.clear();
+    sections.clear();
   }
   public void setTo(String aTo) {
     to.add(aTo);

@@ -109,11 +109,18 @@ public class SimpleMailMsg {
                              {"QUIT\r\n",                             "2"}
                             }; 
     // one RCPT TO per address (steps[3] stands for them all)
-    java.util.List<String[]> list = new java.util.ArrayList<>(java.util.Arrays.asList(steps));
-    list.remove(3);
     String[] toList = to.toString().trim().split(" +");
-    for (int i = toList.length - 1; i >= 0; i--) list.add(3, new String[] {"RCPT TO: <" + singleLine(toList[i]) + ">\r\n", "2"});
-    steps = list.toArray(new String[0][]);
+    String[][] allSteps = new String [steps.length - 1 + toList.length][];
+    for (int i = 0; i < 3; i++) {
+      allSteps[i] = steps[i];
+    }
+    for (int i = 0; i < toList.length; i++) {
+      allSteps[3 + i] = new String[] {"RCPT TO: <" + singleLine(toList[i]) + ">\r\n", "2"};
+    }
+    for (int i = 4; i < steps.length; i++) {
+      allSteps[toList.length + i - 1] = steps[i];
+    }
+    steps = allSteps;
   }
   /**
    * formats the data section.

@@ -40,6 +40,7 @@ public class DataProcessKafka extends DataProcessReaderBase {
 
 	public void openInput(DataProcessConfigIntf aConfig, DataProcessTemplateIntf aTemplate, BufferedReader aBufferedReader) throws Exception {
 		dataProcessConfig = aConfig;
+		template = aTemplate;
 		this.inputMap = dataProcessConfig.getInputMap();
 		int minThreads = (new Integer(this.inputMap.get("MinThreads")).intValue());
 		this.maxThreads = (new Integer(this.inputMap.get("MaxThreads")).intValue());
