@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +40,8 @@ public class DataFlowEngineTest {
 	private static final String[] ARGS = {"-ConfigDir", "config/SchemaConfig.json"};
 	private static final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private static DataFlowEngine engine;
+	private static TimerEngine timerEngine;
+	private static PrintStream sysOut, sysErr;
 	private static DataStoreUtil dataStore;
 
 	@BeforeClass
@@ -59,19 +62,33 @@ public class DataFlowEngineTest {
 			+ "CREATEDBY BIGINT, CHANGEDBY BIGINT, CREATEDDATE DATETIME, CHANGEDDATE DATETIME)", null);
 		try (Socket s = new Socket("127.0.0.1", 8080)) {
 		} catch (Exception e) {
-			new ProcessBuilder("bash", "stubs/webservice.sh").inheritIO().start().waitFor();
+			new ProcessBuilder("bash", "stubs/webservice.sh").redirectErrorStream(true)
+				.redirectOutput(new File("target/webservice-test.log")).start().waitFor();
 		}
 
-		PrintStream out = System.out, err = System.err;
-		System.setOut(new PrintStream(new Tee(out), true));
-		System.setErr(new PrintStream(new Tee(err), true));
+		sysOut = System.out;
+		sysErr = System.err;
+		System.setOut(new PrintStream(new Tee(sysOut), true));
+		System.setErr(new PrintStream(new Tee(sysErr), true));
 
-		TimerEngine timerEngine = new TimerEngine();
+		timerEngine = new TimerEngine();
 		assertEquals(0, timerEngine.setRunTimeParams(ARGS));
 		timerEngine.runEngine();
 		engine = new DataFlowEngine();
 		assertEquals(0, engine.setRunTimeParams(ARGS));
 		engine.runEngine();
+	}
+
+	@AfterClass
+	public static void stopEngines() {
+		if (sysOut != null) {
+			System.setOut(sysOut);
+			System.setErr(sysErr);
+		}
+		if (engine != null)
+			engine.close();
+		if (timerEngine != null)
+			timerEngine.close();
 	}
 
 	@Test
@@ -115,11 +132,14 @@ public class DataFlowEngineTest {
 
 	@Test
 	public void commandRunsWithItsArgumentsAndWritesItsLog() throws Exception {
+		long start = System.currentTimeMillis() - 1000;
 		String payload = runFlow("CommandTest");
-		boolean found = false;
+		File found = null;
 		for (File f : new File(File.separator).listFiles((d, n) -> n.startsWith("cmd_echo_") && n.endsWith(".log")))
-			found |= new String(Files.readAllBytes(f.toPath())).contains("hello " + payload);
-		assertTrue("command log with the echoed arguments", found);
+			if (f.lastModified() >= start && new String(Files.readAllBytes(f.toPath())).contains("hello " + payload))
+				found = f;
+		assertTrue("command log with the echoed arguments", found != null);
+		found.delete();
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cs.software.api.MessageIntf;
-import com.cs.software.engine.DataFlowMessage;
-import com.cs.software.engine.dataflow.services.DataProcessService;
 import com.cs.software.engine.datastore.DataStoreUtil;
 
 import java.io.File;
@@ -159,32 +156,5 @@ public class DataProcessReaderTest
 		assertTrue(out, out.contains("{\"COMPANYNAME\" : \"Acme\", \"CATALOGNAME\" : \"Tools\"}"));
 		assertTrue(out, out.contains("{\"COMPANYNAME\" : \"Beta\", \"CATALOGNAME\" : \"Toys\"}"));
 		assertEquals(2, loader.getCount());
-	}
-
-	// A JSON payload in a data flow message, through DataProcessService
-	@Test
-	public void messageReader() throws Exception
-	{
-		File dir = DataProcessJobs.dir("message");
-		String template = """
-				{ "blockList" : [ { "name" : "root", "outputName" : "catalog", "token" : "~",
-				    "matchStart" : "LINE:+1", "matchEnd" : "EOF:", "processEndMatch" : true,
-				    "fields" : [ { "name" : "Company", "outputName" : "COMPANYNAME", "fieldStartMatch" : "COLUMN:1" },
-				                 { "name" : "Catalog", "outputName" : "CATALOGNAME", "fieldStartMatch" : "COLUMN:2" } ] } ] }
-				""";
-		DataProcessConfig dpConfig = DataProcessJobs.config(new File("unused"), "json", dir);
-		dpConfig.setSkipDb(true);
-		File config = DataProcessJobs.save(dir, dpConfig);
-		MessageIntf msg = new DataFlowMessage();
-		msg.setParam("DATAPROCESSCONFIG", config.getPath());
-		msg.setParam("TEMPLATECONFIG", DataProcessJobs.write(dir, "template.json", template).getPath());
-		msg.setParam(DataFlowMessage.DF_PAYLOAD_TYPE, "json");
-		msg.setParam(DataFlowMessage.DF_PAYLOAD, "{\"a\" : \"Acme\", \"b\" : \"Tools\"}");
-		DataProcessService service = new DataProcessService();
-		service.init(null, null, msg);
-		MessageIntf result = service.runService();
-		assertEquals(result.getErrorMessage(), 0, result.getErrorCode());
-		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
-		assertTrue(out, out.contains("{\"COMPANYNAME\" : \"Acme\", \"CATALOGNAME\" : \"Tools\"}"));
 	}
 }

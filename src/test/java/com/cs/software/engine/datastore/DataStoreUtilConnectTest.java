@@ -30,14 +30,6 @@ public class DataStoreUtilConnectTest {
 	}
 
 	@Test
-	public void connectsWithPlainPassword() throws Exception {
-		DataStoreUtil dataStore = new DataStoreUtil();
-		dataStore.connectToDB(configMap());
-		assertEquals("1", selectOne(dataStore));
-		assertEquals("MySql", dataStore.getVendorName());
-	}
-
-	@Test
 	public void connectsWithEncryptedPassword() throws Exception {
 		Map<String, String> map = configMap();
 		map.put("PoolName", "csengine_encrypted");

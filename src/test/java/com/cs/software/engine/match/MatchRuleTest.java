@@ -1,7 +1,6 @@
 package com.cs.software.engine.match;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cs.software.engine.match.output.MatchOutputDataFlow;
@@ -11,6 +10,7 @@ import com.cs.software.api.MatchOutputIntf;
 import com.cs.software.engine.schema.TestSchema;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,11 +54,27 @@ public class MatchRuleTest
 		Map<String, Object> data = row("0123456789", "ABCDEFG");
 		matchRule.doDataMatch(data);
 		// the ETL output of the redirected record set its fields in the data row
-		assertEquals("NEW", data.get("ITEMSTATUS"));
+		assertEquals("0123", data.get("ITEMCODE"));        // ConvertSubstr 0::4
+		assertEquals("ABC", data.get("ITEMCLASS"));        // ConvertRegex drops "-"
+		assertEquals("CS Company", data.get("ITEMCOMPANY")); // ConvertSql
+		assertEquals("42", data.get("ITEMQTY"));           // ConvertJavaScript calculator(21)
+		assertEquals("NEW", data.get("ITEMSTATUS"));       // no function: the input value
 
 		Map<String, Object> other = row("5555", "ZZZ");
 		matchRule.doDataMatch(other);
 		assertEquals(row("5555", "ZZZ"), other);
+	}
+
+	// MatchRule.main with the schema config as its argument, in a JVM of its own (it calls System.exit)
+	@Test(timeout = 60000)
+	public void mainPrintsTheEtlOutputOfTheMapRecord() throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process proc = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), MatchRule.class.getName(), TestSchema.CONFIG)
+				.redirectErrorStream(true).start();
+		String out = new String(proc.getInputStream().readAllBytes());
+		assertEquals(out, 0, proc.waitFor());
+		assertTrue(out, out.contains("Data Row: {") && out.contains("ITEMSTATUS=NEW") && out.contains("ITEMCODE=0123"));
 	}
 
 	@Test
@@ -85,20 +101,8 @@ public class MatchRuleTest
 	}
 
 	@Test
-	public void outputsSetTheirFieldsOrPrintTheirMatch() throws Exception
+	public void outputsPrintTheirMatch() throws Exception
 	{
-		MatchRule matchRule = new MatchRule();
-		matchRule.init("Test Map ETL", PROCESS_DATE);
-
-		Map<String, Object> data = row("0123456789", "ABCDEFG");
-		matchRule.doDataMatch(data);
-		assertEquals("0123", data.get("ITEMCODE"));        // ConvertSubstr 0::4
-		assertEquals("ABC", data.get("ITEMCLASS"));        // ConvertRegex drops "-"
-		assertEquals("CS Company", data.get("ITEMCOMPANY")); // ConvertSql
-		assertEquals("42", data.get("ITEMQTY"));           // ConvertJavaScript calculator(21)
-		assertEquals("NEW", data.get("ITEMSTATUS"));       // no function: the input value
-		assertNull(data.get("NOTE"));
-
 		Map<String, Object> matchMap = new HashMap<String, Object>();
 		matchMap.put("RECORDMATCHNAME", "Ten digit SKU with UPC");
 		PrintStream out = System.out;

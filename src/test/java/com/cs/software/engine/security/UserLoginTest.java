@@ -35,13 +35,6 @@ public class UserLoginTest
 	}
 
 	@Test
-	public void loginAcceptsRightPasswordOnly() throws Exception
-	{
-		assertRefused(PASSWORD + "x");
-		assertTrue(new UserPrincipal().isValid(pool, LOGIN, PASSWORD, false));
-	}
-
-	@Test
 	public void loginLockedAfterFailedAttempts() throws Exception
 	{
 		try

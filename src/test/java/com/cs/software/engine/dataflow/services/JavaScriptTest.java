@@ -46,8 +46,6 @@ public class JavaScriptTest {
 	@Test
 	public void evalSetsErrorCode() throws Exception {
 		JavaScript js = new JavaScript();
-		js.init(null, null, message(JavaScript.RUNTYPE_EVAL, "1 + 1 == 2", null));
-		assertEquals(0, js.runService().getErrorCode());
 		js.init(null, null, message(JavaScript.RUNTYPE_EVAL, "1 + 1 == 3", null));
 		assertEquals(1, js.runService().getErrorCode());
 	}

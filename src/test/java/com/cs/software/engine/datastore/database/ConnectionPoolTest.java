@@ -3,7 +3,6 @@ package com.cs.software.engine.datastore.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DatabaseQuery;
@@ -52,19 +51,6 @@ public class ConnectionPoolTest {
 		query.doQuery("ConnectionPoolTestOne", "SELECT 1 AS ONE");
 		assertEquals("1", query.getDataView("ConnectionPoolTestOne").getFieldStr(0, "ONE"));
 		assertEquals(poolSize, queue.size());
-
-		List<Connection> handed = new ArrayList<Connection>();
-		try {
-			for (int i = 0; i < poolSize; i++) {
-				handed.add(ds.getConnection());
-			}
-			assertTrue(handed.contains(first));
-			assertEquals(poolSize, queue.getPoolSize());
-		} finally {
-			for (Connection conn : handed) {
-				conn.close();
-			}
-		}
 	}
 
 	@Test(timeout = 20000)

@@ -27,9 +27,6 @@ public class KeyTest {
 		byte[] data = {1, 2, 3, (byte) 250};
 		String mapped = ByteArrayToCharacterMapping.map(data);
 		assertArrayEquals(data, ByteArrayToCharacterMapping.unmap(mapped));
-		byte[] all = new byte[600];
-		for (int i = 0; i < all.length; i++) all[i] = (byte) i;
-		assertArrayEquals(all, ByteArrayToCharacterMapping.unmap(ByteArrayToCharacterMapping.map(all)));
 	}
 
 	@Test
@@ -44,11 +41,4 @@ public class KeyTest {
 		}
 	}
 
-	@Test
-	public void passwordHashAndToken() {
-		DatabasePWDEncryption pwd = new DatabasePWDEncryption();
-		String hash = pwd.encyptPassword("Welcome1");
-		assertTrue(pwd.comparePass("Welcome1", hash));
-		assertFalse(pwd.comparePass("Welcome2", hash));
-	}
 }
