@@ -80,6 +80,8 @@ public class KafkaDataProcessTest
 				"-FileType", "kafka"}) <= 0);
 		// a group of its own, so no reader left in the group by an earlier run delays this one
 		dp.getDataProcessConfigIntf().getInputMap().put("GroupId", "i8-dataprocess-" + id);
+		// and a topic of its own, so the pool's threads get only this run's record
+		dp.getDataProcessConfigIntf().getInputMap().put("TopicName", "i8-dataprocess-in-" + id);
 		dp.getDataProcessConfigIntf().getInputMap().put("MaxThreads", aMaxThreads);
 		dp.getDataProcessConfigIntf().getOutputMap().put("OutputTable", anOutputTopic);
 		producer.init(dp.getDataProcessConfigIntf().getInputMap().get("TopicName"));
