@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,11 +42,10 @@ public class TimerEngine extends EngineBase {
 	}
 
 	/**
-	 * Starts the transport reader, then schedules the timers saved before.
+	 * Schedules the timers saved before, then starts the transport reader.
 	 */
 	@Override
 	public void runEngine() {
-		super.runEngine();
 		try {
 			List<Map<String, Object>> timers = timerQueue.loadTimerEvents();
 			for (Map<String, Object> data : timers) {
@@ -60,6 +60,7 @@ public class TimerEngine extends EngineBase {
 		} catch (Exception e) {
 			cat.error(product + " failed to reload the timers", e);
 		}
+		super.runEngine();
 	}
 
 	/**
@@ -75,19 +76,31 @@ public class TimerEngine extends EngineBase {
 	private void scheduleTimer(TimerMessage aTimerMsg, Long aTimerId) throws Exception {
 		if (classCache == null)
 			classCache = new ClassCache();
-		TimerTaskBase task = (TimerTaskBase) classCache.generateObject(aTimerMsg.getTimerClassName());
+		final TimerTaskBase task = (TimerTaskBase) classCache.generateObject(aTimerMsg.getTimerClassName());
 		if (task == null)
 			throw new Exception("Timer class not found: " + aTimerMsg.getTimerClassName());
 		task.setTimer(aTimerMsg, aTimerId);
+		// The worker's save of the job row, racing addTimerEvent, may have cleared its TIMERID: set it again before the task runs
+		final Long timerId = aTimerId, queueId = aTimerMsg.getDataFlowQueueId();
+		TimerTask run = new TimerTask() {
+			public void run() {
+				try {
+					new TimerQueue().setQueueTimer(timerId, queueId);
+				} catch (Exception e) {
+					cat.error(product + " failed to set timer " + timerId + " on its job", e);
+				}
+				task.run();
+			}
+		};
 
 		Date runDate = aTimerMsg.getEndDate();
 		if (runDate == null)
 			runDate = aTimerMsg.getStartDate();
 		long repeat = aTimerMsg.getRepeatInterval();
 		if (repeat > 0)
-			timer.schedule(task, runDate, repeat * 1000L);
+			timer.schedule(run, runDate, repeat * 1000L);
 		else
-			timer.schedule(task, runDate);
+			timer.schedule(run, runDate);
 		cat.info(product + " timer " + aTimerId + " [" + aTimerMsg.getTimerClassName() + "] set for " + runDate);
 	}
 

@@ -28,6 +28,7 @@ public class TimerQueue
   private static final String LoadTimerEventsSql = "SELECT * FROM cs_dataflow_timer ORDER BY TIMERID";
 
   private static final String DEL_TIMER_STR = "DELETE FROM cs_dataflow_timer WHERE TIMERID = ?";
+  private static final String SET_QUEUE_TIMER_STR = "UPDATE cs_dataflow_queue SET TIMERID = ? WHERE DATAFLOWQUEUEID = ?";
 
   private DataStoreUtil dataStore;
   private String databasePoolName = Variables.DS_MYSQL;
@@ -69,7 +70,22 @@ public class TimerQueue
     data.put("TIMERMESSAGE", bytes.toByteArray());
 
     dataStore.SaveData("cs_dataflow_timer", data, aTimerMsg.getUserId());
-    return (Long) data.get(dataStore.getPrimaryKeyFieldName("cs_dataflow_timer"));
+    Long timerId = (Long) data.get(dataStore.getPrimaryKeyFieldName("cs_dataflow_timer"));
+    setQueueTimer(timerId, aTimerMsg.getDataFlowQueueId());
+    return timerId;
+  }
+
+  /**  Method to point the job's queue row to its timer, so the worker clears the timer when the job completes
+    *  @param    aTimerId          the TIMERID of the timer
+    *  @param    aDataFlowQueueId  the DATAFLOWQUEUEID of the job
+    *  @throw    Exception
+   **/
+  public void setQueueTimer(Long aTimerId, Long aDataFlowQueueId) throws Exception
+  {
+    List<Object> params = new ArrayList<Object>();
+    params.add(aTimerId);
+    params.add(aDataFlowQueueId);
+    dataStore.doSql(SET_QUEUE_TIMER_STR, params);
   }
 
   /**  Method to load all the saved timers

@@ -103,8 +103,12 @@ public class DataFlowEngineTest {
 
 	@Test
 	public void waitServiceCompletesWhenItsTimerFires() throws Exception {
-		String payload = runFlow("WaitTest");
+		String payload = UUID.randomUUID().toString();
+		String job = startFlow("WaitTest", payload);
+		waitForEnd(job);
 		assertOutput("WaitTest timer fired: " + payload);
+		// The completed job has cleared its one-shot timer
+		assertEquals(0, count("SELECT * FROM cs_dataflow_timer WHERE JOBIDENTIFIER = ?", job));
 	}
 
 	@Test
