@@ -78,6 +78,7 @@ public  class SendMail {
         }
       }
       System.out.println("To: "+to);
+      debug = cmdLine.getParamSwitch("d");
 
       subject = cmdLine.getParam("s");
       if(subject == null){
@@ -103,9 +104,11 @@ public  class SendMail {
       }
 
       msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to, false));
+      if(cmdLine.getParam("c") != null)msg.setRecipients(Message.RecipientType.CC, InternetAddress.parse(cmdLine.getParam("c"), false));
+      if(cmdLine.getParam("b") != null)msg.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(cmdLine.getParam("b"), false));
       msg.setSubject (subject);
 
-      msg.setContent ("This is a Test", "text/plain");
+      collect(in, msg);
       msg.setHeader  ("X-Mailer", mailer);
       msg.setSentDate(new Date());
 

@@ -1,6 +1,7 @@
 package com.cs.software.engine.util.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -28,6 +29,7 @@ public class MailSendTest {
 
 	private static final String A = "anna@x.example";
 	private static final String B = "bert@x.example";
+	private static final String C = "carl@x.example";
 
 	private GreenMail greenMail;
 	private int smtpPort;
@@ -57,33 +59,40 @@ public class MailSendTest {
 	/**
 	 * Runs SendMail's main in its own JVM (it may call System.exit, and javax.mail's default Session
 	 * of this JVM is already GreenMail's own).
+	 * @param aText - what SendMail reads from standard input
 	 * @return the exit code, then the output
 	 */
-	private String[] runSendMail(String... args) throws Exception {
+	private String[] runSendMail(String aText, String... args) throws Exception {
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 			"-Dmail.smtp.port=" + smtpPort, "-cp", System.getProperty("java.class.path"), SendMail.class.getName());
 		pb.command().addAll(Arrays.asList(args));
 		pb.redirectErrorStream(true);
 		Process process = pb.start();
+		process.getOutputStream().write(aText.getBytes(StandardCharsets.UTF_8));
+		process.getOutputStream().close();
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		return new String[] {String.valueOf(process.waitFor()), output};
 	}
 
 	@Test
-	public void sendMailDeliversOneMailToEachRecipient() throws Exception {
-		String[] run = runSendMail("-t", A, B, "-s", "Subject", "-o", "from@x.example", "-M", "127.0.0.1");
+	public void sendMailDeliversTheTextToEachToCcAndBccRecipient() throws Exception {
+		String[] run = runSendMail("Line one\nLine two\n", "-t", A, "-c", B, "-b", C, "-s", "Subject", "-o", "from@x.example", "-M", "127.0.0.1", "-d");
 
 		assertTrue(run[1], run[1].contains("Mail was sent successfully."));
-		for (String to : new String[] {A, B}) {
+		assertTrue(run[1], run[1].contains("DEBUG SMTP"));
+		for (String to : new String[] {A, B, C}) {
 			MimeMessage mail = onlyMail(to);
 			assertEquals("Subject", mail.getSubject());
 			assertEquals("from@x.example", mail.getFrom()[0].toString());
+			assertEquals(B, mail.getHeader("Cc", ","));
+			assertEquals("Line one\r\nLine two", GreenMailUtil.getBody(mail));
+			assertFalse(GreenMailUtil.getHeaders(mail), GreenMailUtil.getHeaders(mail).contains(C));
 		}
 	}
 
 	@Test
 	public void sendMailWithoutToPrintsUsageAndExitsWithCode() throws Exception {
-		String[] run = runSendMail("-s", "Subject", "-M", "127.0.0.1");
+		String[] run = runSendMail("", "-s", "Subject", "-M", "127.0.0.1");
 
 		assertEquals("3", run[0]);
 		assertTrue(run[1], run[1].contains("Missing required argument: -t"));
