@@ -99,6 +99,11 @@ public class DataProcessEngine {
 		}
 	}
 
+	public void setFoundPosList(int[] aFoundPosList, String[] aTokenSign) {
+		this.foundPosList = aFoundPosList;
+		this.tokenSign = aTokenSign;
+	}
+
 	public String getLineText() {
 		return lineTxt;
 	}
@@ -164,6 +169,7 @@ public class DataProcessEngine {
 
 		this.dataProcess = aDataProcess;
 		this.dataProcessConfig = this.dataProcess.getDataProcessConfigIntf();
+		this.fileToken = aDataProcess.loaderIntf.getFileToken();
 
 		this.writerIntf = aDataProcess.getDataProcessWriter();
 		this.template = aTemplate;
@@ -1408,6 +1414,7 @@ public class DataProcessEngine {
 			this.foundPos = matchIntf.getFoundPosition();
 			this.foundPosLen = matchIntf.getFoundPositionLength();
 			this.token = matchIntf.getToken();
+			this.tokenData = matchIntf.getTokenData();
 
 			matchIntf.shutdown();
 

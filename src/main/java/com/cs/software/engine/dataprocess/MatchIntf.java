@@ -14,6 +14,7 @@ public interface MatchIntf
 	public int getFoundPositionLength();
 	public void setFoundPositionLength(int aPosition);
 	public String getToken();
+	public List<String> getTokenData();
 	public void setToken(String aToken, List<String> aTokenData);
 	public void shutdown() throws Exception;
 }

@@ -47,13 +47,12 @@ public class DataProcessReaderTest
 		assertEquals(1, loader.getErrorCount());
 	}
 
-	// A comma-separated catalog, one value quoted with a comma inside; the template token is ","
+	// A comma-separated catalog, one value quoted with a comma inside, read with the shipped (tab) template: the csv reader splits on ","
 	@Test
 	public void csvReader() throws Exception
 	{
 		File dir = DataProcessJobs.dir("csv");
-		String template = DataProcessJobs.read(new File("config/DataProcessTemplate.json")).replace("\"\\t\"", "\",\"");
-		File config = DataProcessJobs.save(dir, DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", template), "json", dir));
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(new File("config/DataProcessTemplate.json"), "json", dir));
 		File input = DataProcessJobs.write(dir, "catalog.csv", CATALOG.replace("\tHand tools", "\t\"Hand, power tools\"").replace('\t', ','));
 		DataProcess loader = DataProcessJobs.run(config.getPath(), "csv", input.getPath());
 		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));

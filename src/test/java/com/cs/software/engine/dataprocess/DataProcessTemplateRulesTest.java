@@ -42,7 +42,7 @@ public class DataProcessTemplateRulesTest
 			      "fields" : [
 			        { "name" : "Id", "outputName" : "ID", "dataType" : "INTEGER", "fieldStartMatch" : "COLUMN:2" },
 			        { "name" : "Customer", "outputName" : "CUSTOMER", "fieldStartMatch" : "TOKEN:3", "required" : true, "validate" : [ "SQL:KnownCustomer" ] },
-			        { "name" : "Amount", "outputName" : "AMOUNT", "dataType" : "DECIMAL", "fieldStartMatch" : "SPLIT:\\\\|::4",
+			        { "name" : "Amount", "outputName" : "AMOUNT", "dataType" : "DECIMAL", "fieldStartMatch" : "SPLIT:\\\\|::-2",
 			          "validate" : [ "FUNC:IF_THEN:$F{Amount} gt 5" ] },
 			        { "name" : "Status", "outputName" : "STATUS", "fieldStartMatch" : "COLUMN:5", "convert" : [ "MAP:StatusMap" ] },
 			        { "name" : "Code", "outputName" : "CODE", "fieldStartMatch" : "COLUMN:3", "convert" : [ "SQL:CustomerCode" ] },
@@ -88,5 +88,18 @@ public class DataProcessTemplateRulesTest
 		assertTrue(out, out.contains("{\"COUNT\" : \"5\", \"TOTAL\" : \"35\", \"CHECKSUM\" : \"ABC123\", \"SUFFIX\" : \"XYZ\", \"BATCHDATE\" : \"20240115\"}"));
 		assertEquals(2, loader.getCount());
 		assertEquals(3, loader.getErrorCount());
+	}
+
+	// src/test/resources/dataprocess/ItemTemplate.json on a tab-separated line: SPLIT: splits the line on its own
+	// separator ("-"), COLUMN:3:*:4 multiplies two columns, FUNC:REGEX removes what matches
+	@Test
+	public void splitColumnMathRegex() throws Exception
+	{
+		File dir = DataProcessJobs.dir("item");
+		File input = DataProcessJobs.write(dir, "item.txt", "A-100\tRed Lamp\t12.50\t4\tX1-RED-EU\tkeep this\n");
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(new File("src/test/resources/dataprocess/ItemTemplate.json"), "json", dir));
+		DataProcessJobs.run(config.getPath(), "txt", input.getPath());
+		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
+		assertTrue(out, out.contains("{\"COLOUR\" : \"RED\", \"TOTAL\" : \"50.00\", \"CODE\" : \"X-RED-EU\"}"));
 	}
 }

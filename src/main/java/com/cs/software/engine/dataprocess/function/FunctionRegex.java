@@ -1,6 +1,6 @@
 /*
- * Runs a regular-expression replace on the value, with the pattern taken from the function text
- * after its first six characters.
+ * Removes from the value what matches a regular expression, with the pattern taken from the
+ * function text after its first six characters.
  */
 package com.cs.software.engine.dataprocess.function;
 
@@ -14,8 +14,8 @@ public class FunctionRegex extends FunctionBase {
 		String val = aValue;
 		try {
 			String regexString = aFunction.substring(6);
-			// Each match is replaced by the whole original value.
-			val = val.replaceAll(regexString, val);
+			// Each match is removed.
+			val = val.replaceAll(regexString, "");
 		}
 		catch (Exception e) {
 			e.printStackTrace();

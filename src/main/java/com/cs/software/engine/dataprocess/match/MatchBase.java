@@ -62,6 +62,10 @@ public class MatchBase implements MatchIntf {
 		return token;
 	}
 	
+	public List<String> getTokenData() {
+		return tokenData;
+	}
+	
 	public void setToken(String aToken, List<String> aTokenData) {
 		token = aToken;
 		tokenData = aTokenData;

@@ -28,8 +28,7 @@ public class MatchColumn extends MatchBase {
 				int x = 0;
 				// Each extra part starting with a digit adds one to foundPosLen, which is never
 				// reset here, so the count grows across calls on one instance. For example "5:2:x"
-				// sets foundPos to 5 and adds 1. The parsed numbers and the other parts stay in
-				// local arrays only.
+				// sets foundPos to 5 and adds 1. The numbers and the signs go to the engine.
 				for (int z=1; z<tmpPos.length; z++) {
 					char c = tmpPos[z].charAt(0);
 					if (Character.isDigit(c)) {
@@ -42,6 +41,7 @@ public class MatchColumn extends MatchBase {
 						x++;
 					}
 				}
+				engine.setFoundPosList(foundPosList, tokenSign);
 			}
 			found = true;
 		}

@@ -3,7 +3,6 @@ package com.cs.software.engine.dataprocess.match;
 import com.cs.software.engine.dataprocess.DataProcessBlock;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /*****************************************************
  * Match Split
@@ -20,11 +19,10 @@ public class MatchSplit extends MatchBase
 		{
 			boolean found = false;
 			String val = aData.substring(aColumnStart);
-			List<String> tokenData = null;
 			String fullMatch = aMatch.substring(6);
 			String col = "0";
 			int pos = fullMatch.indexOf("::");
-			String token = fullMatch;
+			token = fullMatch;
 			if (pos >= 0)
 			{
 				token = fullMatch.substring(0, pos);

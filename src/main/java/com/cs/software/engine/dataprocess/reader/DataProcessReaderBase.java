@@ -87,7 +87,6 @@ public class DataProcessReaderBase implements DataProcessReaderIntf
 	{
 		filePath = aFilePath;
 		bucketName = aBucketName;
-		fileToken = null;
 		pageList = new ArrayList<List<String>>();
 		pagesTokenData = new ArrayList<List<List<List<String>>>>();
 		pages = new ArrayList<String>();
