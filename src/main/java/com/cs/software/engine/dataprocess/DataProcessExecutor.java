@@ -15,7 +15,7 @@ public class DataProcessExecutor implements DataProcessExecutorIntf
     	DataProcess loader = new DataProcess();
     	loader.setDataProcessConfigIntf(dataProcessConfig);
     	loader.setBufferedReader(aBufferedReader);
-    	int err = loader.setRunTimeParams(null, template, "xlsx", ".xlsx", null);
+    	int err = loader.setRunTimeParams(null, template, contentType, "." + contentType, null);
     	if (err > 0) System.exit(err);
     	loader.run();
 	}

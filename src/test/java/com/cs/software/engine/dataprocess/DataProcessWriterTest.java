@@ -1,35 +1,57 @@
 package com.cs.software.engine.dataprocess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
 import com.cs.software.engine.schema.TestSchema;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.File;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * One job per writer, each on the tab-separated catalog of DataProcessReaderTest.
  */
 public class DataProcessWriterTest
 {
-	// The shipped template to XML; the row that fails a required field is written inside a comment
+	// The shipped template to JSON (bulkRows 1 and 3) and to XML, each file read by a standard parser; the row that fails
+	// a required field is kept in the JSON with its ERRORMSG and written inside a comment in the XML
 	@Test
-	public void xmlWriter() throws Exception
+	public void jsonAndXmlWritersParse() throws Exception
 	{
-		File dir = DataProcessJobs.dir("xml");
+		File dir = DataProcessJobs.dir("jsonxml");
 		File input = DataProcessJobs.write(dir, "catalog.txt", DataProcessReaderTest.CATALOG);
+		for (String bulkRows : new String[] { "1", "3" })
+		{
+			DataProcessConfig dpConfig = DataProcessJobs.config(new File("config/DataProcessTemplate.json"), "json", dir);
+			dpConfig.getOutputMap().put("BulkRows", bulkRows);
+			DataProcessJobs.run(DataProcessJobs.save(dir, dpConfig).getPath(), "txt", input.getPath());
+			JsonNode blocks = new ObjectMapper().readTree(new File(dir, "Catalog.json")).get("schemaDataConfig");
+			assertEquals(bulkRows.equals("1") ? 4 : 2, blocks.size());
+			String names = "";
+			for (JsonNode block : blocks)
+			{
+				assertEquals("syn_data_catalog", block.get("tableName").asText());
+				for (JsonNode row : block.get("dataList")) names += row.get("COMPANYNAME").asText() + " ";
+			}
+			assertEquals("Acme Beta Gamma Delta ", names);
+		}
 		File config = DataProcessJobs.save(dir, DataProcessJobs.config(new File("config/DataProcessTemplate.json"), "xml", dir));
 		DataProcess loader = DataProcessJobs.run(config.getPath(), "txt", input.getPath());
-		String out = DataProcessJobs.read(new File(dir, "Catalog.xml"));
-		assertTrue(out, out.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root>\n"));
-		assertTrue(out, out.contains("   <syn_data_catalog Company=\"Acme\" Catalog=\"Tools\" Catalog Description=\"Hand tools\""));
-		assertTrue(out, out.contains("<!--\n   <syn_data_catalog Company=\"Gamma\" Catalog=\"\""));
-		assertTrue(out, out.contains("<RowErrors  Catalog=\"Is Required\">\n-->\n"));
-		assertTrue(out, out.endsWith("</root>\n"));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dir, "Catalog.xml"));
+		NodeList rows = doc.getDocumentElement().getElementsByTagName("syn_data_catalog");
+		assertEquals(3, rows.getLength());
+		assertEquals("Hand tools", ((Element) rows.item(0)).getAttribute("CATALOGDESC"));
+		assertEquals("Delta", ((Element) rows.item(2)).getAttribute("COMPANYNAME"));
 		assertEquals(1, loader.getErrorCount());
 	}
 
@@ -64,14 +86,16 @@ public class DataProcessWriterTest
 		assertEquals(1, loader.getErrorCount());
 	}
 
-	// The shipped template into a schema table through the data store writer (SchemaData / TableInfoDB); every block,
-	// the root too, names its table in outputName
+	// The shipped template into a schema table through the data store writer (SchemaData / TableInfoDB), and a copy of
+	// its block into a table of its own (SaveData); every block, the root too, names its table in outputName
 	@Test
 	public void dataStoreWriter() throws Exception
 	{
 		TestSchema.ensure();
 		DataStoreUtil dataStore = DataProcessJobs.dataStore();
 		dataStore.doSql("DELETE FROM cs_ws_test WHERE URI IN ('Acme', 'Beta', 'Gamma', 'Delta')", null);
+		dataStore.doSql("DROP TABLE IF EXISTS etl_w_plain", null);
+		dataStore.doSql("CREATE TABLE etl_w_plain (PLAINID BIGINT AUTO_INCREMENT PRIMARY KEY, URI VARCHAR(40), JSONPATH VARCHAR(40))", null);
 		File dir = DataProcessJobs.dir("datastore");
 		File input = DataProcessJobs.write(dir, "catalog.txt", DataProcessReaderTest.CATALOG);
 		String template = DataProcessJobs.read(new File("config/DataProcessTemplate.json"))
@@ -79,6 +103,8 @@ public class DataProcessWriterTest
 				.replace("\"outputName\" : \"syn_data_catalog\"", "\"outputName\" : \"cs_ws_test\"")
 				.replace("\"outputName\" : \"COMPANYNAME\"", "\"outputName\" : \"URI\"")
 				.replace("\"outputName\" : \"CATALOGNAME\"", "\"outputName\" : \"JSONPATH\"");
+		String block = template.substring(template.indexOf("{\n      \"name\" : \"syn_data_catalog\""), template.indexOf("\n  ],\n  \"blockVariables\""));
+		template = template.replace(block, block + ",\n    " + block.replace("\"syn_data_catalog\"", "\"plain\"").replace("cs_ws_test", "etl_w_plain"));
 		DataProcessConfig dpConfig = DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", template), "datastore", dir);
 		dpConfig.getOutputMap().put("SchemaDataClass", "com.cs.software.engine.schema.SchemaData");
 		File config = DataProcessJobs.save(dir, dpConfig);
@@ -87,6 +113,9 @@ public class DataProcessWriterTest
 		assertEquals(3, view.getRowCount());
 		assertEquals("Beta", view.getFieldStr(1, 0));
 		assertEquals("Toys", view.getFieldStr(1, 1));
+		view = dataStore.getData("dpTestPlainRows", "SELECT URI, JSONPATH FROM etl_w_plain ORDER BY PLAINID", null);
+		assertEquals(3, view.getRowCount());
+		assertEquals("Delta", view.getFieldStr(2, 0));
 		assertEquals(1, loader.getErrorCount());
 	}
 }

@@ -75,6 +75,8 @@ public class DataProcessDataStore implements DataProcessWriterIntf
       
     this.schemaConfig.setTableInfo(this.tableInfoList);
         
+    this.tableInfo = null;
+    
     for (int i=0; i<this.tableInfoList.size(); i++)
     {
       TableInfo ti = this.tableInfoList.get(i);

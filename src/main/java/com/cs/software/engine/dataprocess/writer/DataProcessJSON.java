@@ -26,6 +26,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 	protected int bulkRowsSetting;
 	protected int bulkRows = 1;
 	protected int bulkCounter = 1;
+	protected String separator = "";
 
 	public DataProcessJSON() {
 		this.outputRoots = new ArrayList<String>();
@@ -205,12 +206,14 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 	}
 	public void writeHeaderOutput() throws Exception {
 		if (this.fileUtil != null) {
-			this.fileUtil.writeFileStream("{\n"); 
+			this.fileUtil.writeFileStream("{\"schemaDataConfig\" : [\n"); 
 		}		
 	}
+	// The blocks are the items of the schemaDataConfig list, comma separated
 	public void writeOutput(String aData) throws Exception {
 		if (this.fileUtil != null) {
-			this.fileUtil.writeFileStream(aData); 
+			this.fileUtil.writeFileStream(this.separator + aData); 
+			this.separator = ",";
 		}		
 	}
 	public void closeOutput() throws Exception {
@@ -223,7 +226,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 			}
 		}
 		if (this.fileUtil != null) {			
-			this.fileUtil.writeFileStream("}\n");
+			this.fileUtil.writeFileStream("]}\n");
 			this.fileUtil.closeFileStream();
 		}		
 	}

@@ -78,7 +78,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 			anEngine.setErrorCode(0);
 			String val = anEngine.processField(aBlock, field);
 			attrBuf.append(" ");
-			attrBuf.append(field.getName());
+			attrBuf.append(field.getOutputName());
 			attrBuf.append("=\"");
     	  	attrBuf.append(XMLUtil.convertToXml(val));
 			attrBuf.append("\"");            	  
@@ -150,7 +150,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 	}
 	public void writeHeaderOutput() throws Exception {
 		if (this.fileUtil != null) {
-			this.fileUtil.writeFileStream("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"); 
+			this.fileUtil.writeFileStream("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DataProcess>\n"); 
 		}		
 	}
 	public void writeOutput(String aData) throws Exception {
@@ -160,6 +160,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 	}
 	public void closeOutput() throws Exception {
 		if (this.fileUtil != null) {			
+			this.fileUtil.writeFileStream("</DataProcess>\n");
 			this.fileUtil.closeFileStream();
 		}		
 	}

@@ -35,11 +35,6 @@ public class DataStoreJSON extends DataProcessJSON {
 		super.processBlockDetail(anEngine, aBlock, aCount);
 	}
 
-	public void writeHeaderOutput() throws Exception {
-		if (this.fileUtil != null) {
-			this.fileUtil.writeFileStream("{\n"); 
-		}		
-	}
 	// Parses the generated JSON of a root block and saves its rows to the database
 	public void writeOutput(String aData) throws Exception {
 		String parent = currentBlock.getParent();
