@@ -100,20 +100,16 @@ public class SchemaData {
 		SchemaConfig schemaConfig = new SchemaConfig();
 		List<TableInfo> tableList = new ArrayList();
 		
-		schemaConfig.setClientKey("MyDB");
-		Map<String, String> dbMap = new HashMap();
-		dbMap.put("PoolName", "MyTest");
-		dbMap.put("DatabaseClassName", "com.cs.software.engine.datastore.database.MySql");
-		dbMap.put("DatabaseName", "MyDB");
-		dbMap.put("IPAddr", "localhost");
-		dbMap.put("PortNumber", "3306");
-		dbMap.put("User", "root");
-		dbMap.put("Password", "mypassword");
-		dbMap.put("Encrypted", "false");
-		dbMap.put("EncryptClassName", "");
-		schemaConfig.setDatabaseMap(dbMap);
+		schemaConfig.setClientKey(this.schemaConfig.getClientKey());
+		schemaConfig.setSkipDb(this.schemaConfig.isSkipDB());
+		schemaConfig.setDatabaseMap(this.schemaConfig.getDatabaseMap());
+		schemaConfig.setSecurityMap(this.schemaConfig.getSecurityMap());
+		schemaConfig.setCloudFileMap(this.schemaConfig.getCloudFileMap());
+		schemaConfig.setKafkaMap(this.schemaConfig.getKafkaMap());
+		schemaConfig.setEngineList(this.schemaConfig.getEngineList());
+		schemaConfig.setSchemaDataConfig(this.schemaConfig.getSchemaDataConfig());
 		
-		//run to create a base schema configuration file
+		//run to create a schema configuration file from the running one and the live tables
 		createTableInfoJSON(tableList);
 		schemaConfig.setTableInfo(tableList);
 		

@@ -205,7 +205,7 @@ public class TableInfo implements TableInfoIntf
 	@Override
 	public void setForeignKey(List<Map<String, String>> aData)
 	{
-		foreignKeyList = new CopyOnWriteArrayList<Map<String, String>>(aData);
+		foreignKeyList = (aData == null) ? null : new CopyOnWriteArrayList<Map<String, String>>(aData);
 	}
 
 	@JsonIgnore
@@ -227,7 +227,7 @@ public class TableInfo implements TableInfoIntf
 	@Override
 	public void setMemoryTable(List<Map<String, String>> aData)
 	{
-		memoryTableList = new CopyOnWriteArrayList<Map<String, String>>(aData);
+		memoryTableList = (aData == null) ? null : new CopyOnWriteArrayList<Map<String, String>>(aData);
 	}
 
 	@JsonIgnore
@@ -249,7 +249,7 @@ public class TableInfo implements TableInfoIntf
 	@Override
 	public void setValidationList(List<Map<String, Object>> aData)
 	{
-		validationList = new CopyOnWriteArrayList<Map<String, Object>>(aData);
+		validationList = (aData == null) ? null : new CopyOnWriteArrayList<Map<String, Object>>(aData);
 	}
 
 	public SchemaDataConfig getSchemaDataConfig()
@@ -1015,6 +1015,7 @@ public class TableInfo implements TableInfoIntf
 	}
 	
 	@Override
+	@JsonIgnore
 	public List<String> getRequiredFields()
 		throws Exception
 	{

@@ -80,6 +80,34 @@ public class SchemaDataTest
 	}
 
 	@Test
+	public void createdConfigLoadsData() throws Exception
+	{
+		File file = File.createTempFile("SchemaConfigNew", ".json");
+		try
+		{
+			SchemaData schemaData = new SchemaData();
+			schemaData.setRunTimeParams(new String[] { "-ConfigDir", TestSchema.CONFIG, "-CreateConfig", "-NewConfigDir", file.getPath() });
+			schemaData.runData();
+			String counts = counts();
+			dataStore.doSql("UPDATE cs_data_firm SET FIRMDESC = 'changed' WHERE FIRMNAME = 'CS Firm'", null);
+
+			SchemaData newData = new SchemaData();
+			newData.setRunTimeParams(new String[] { "-ConfigDir", file.getPath() });
+			newData.loadSchemaData();
+
+			assertEquals(70, newData.schemaConfig.getTableInfo().size());
+			assertEquals(counts, counts());
+			assertEquals("Default firm", value("SELECT FIRMDESC FROM cs_data_firm WHERE FIRMNAME = 'CS Firm'"));
+			assertEquals(value("SELECT FIRMID FROM cs_data_firm WHERE FIRMNAME = 'CS Firm'"),
+					value("SELECT FIRMID FROM cs_data_company WHERE COMPANYNAME = 'CS Company'"));
+		}
+		finally
+		{
+			file.delete();
+		}
+	}
+
+	@Test
 	public void saveTableInfoFillsSetupTables() throws Exception
 	{
 		dataStore.doSql("DELETE FROM cs_setup_tableinfo", null);
