@@ -57,9 +57,8 @@ public class DataFlowEngineTest {
 		};
 		dataStore = new DataStoreUtil();
 		dataStore.setDataStorePoolName(Variables.DS_MYSQL);
-		dataStore.doSql("CREATE TABLE IF NOT EXISTS dataflow_workflow_test (WORKFLOWTESTID BIGINT AUTO_INCREMENT PRIMARY KEY, "
-			+ "DF_WORKFLOWID BIGINT, DF_LOOKUPID_REASON BIGINT, DF_USERID BIGINT, DF_DATETIME DATETIME, DF_LOCALDATETIME DATETIME, "
-			+ "CREATEDBY BIGINT, CHANGEDBY BIGINT, CREATEDDATE DATETIME, CHANGEDDATE DATETIME)", null);
+		// The table of the flow WorkflowTest, as the README creates it
+		dataStore.doSql(new String(Files.readAllBytes(new File("config/dataflow/dataflow_workflow_test.sql").toPath())), null);
 		try (Socket s = new Socket("127.0.0.1", 8080)) {
 		} catch (Exception e) {
 			new ProcessBuilder("bash", "stubs/webservice.sh").redirectErrorStream(true)
@@ -107,7 +106,7 @@ public class DataFlowEngineTest {
 	@Test
 	public void dataStoreWriterWritesARowThatTheReaderReads() throws Exception {
 		String payload = runFlow("DataStoreTest");
-		assertEquals(1, count("SELECT * FROM cs_ws_test WHERE JSONPATH = ?", payload));
+		assertEquals(1, count("SELECT * FROM cs_ws_test WHERE JSONPATH = ? AND URI = ?", payload, "DataStoreTest"));
 		assertOutput("JSONPATH=" + payload);
 	}
 
@@ -130,7 +129,15 @@ public class DataFlowEngineTest {
 
 	@Test
 	public void assignGroupUserWaitsThenItsTimerMovesItOn() throws Exception {
-		String payload = runFlow("AssignGroupUserTest");
+		String payload = UUID.randomUUID().toString();
+		String job = startFlow("AssignGroupUserTest", payload);
+		// While its timer runs, the job's queue row holds the user and group the step assigned
+		int waiting = 0;
+		for (int i = 0; i < 40 && waiting == 0; i++, Thread.sleep(50))
+			waiting = count("SELECT * FROM cs_dataflow_queue WHERE JOBIDENTIFIER = ? AND STEPNUMBER = 2 AND DF_PROCESSINGFLAG = 0 "
+				+ "AND USERID = 1 AND USERGROUPID = 1", job);
+		assertEquals(1, waiting);
+		waitForEnd(job);
 		assertOutput("AssignGroupUserTest assigned, timer moved on: " + payload);
 	}
 

@@ -327,6 +327,9 @@ public class DataFlowWorker extends DataFlowServiceBase {
 			}
 			
 			aJobData.put("DF_PROCESSEDFLAG", BOOLEAN_FALSE);
+			// The waiting job keeps the user and group its service saved (AssignGroupUser), not this map's stale ones
+			aJobData.remove("USERID");
+			aJobData.remove("USERGROUPID");
 		}
 
 		aJobData.put("UPDATED", Schema.NOTUPDATEDFLAG);
