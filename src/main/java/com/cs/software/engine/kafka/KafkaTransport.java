@@ -119,8 +119,8 @@ public class KafkaTransport extends Thread implements TransportIntf
 			if(this.producer != null)
 			{
 				// Only a transport with a producer, that is a KafkaWriter, sends anything; the
-				// message's toString becomes the record value, and errors are printed, not thrown.
-				this.producer.sendMessage(aMsg.toString());
+				// message's __Payload becomes the record value, and errors are printed, not thrown.
+				this.producer.sendMessage((String) aMsg.getParam("__Payload"));
 			}
 		}catch(Exception e)
 		{

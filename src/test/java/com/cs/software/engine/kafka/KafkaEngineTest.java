@@ -13,6 +13,7 @@ import com.cs.software.engine.EngineBase;
 import com.cs.software.engine.KafkaMessage;
 import com.cs.software.engine.util.JSONUtil;
 
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,8 @@ public class KafkaEngineTest
 		{
 			engine.runEngine();
 			MessageIntf sent = new DataFlowMessage();
+			String payload = "v14-engine-" + UUID.randomUUID();
+			sent.setParam(DataFlowMessage.DF_PAYLOAD, payload);
 			engine.sendMessage(sent);
 
 			MessageIntf got = null;
@@ -68,7 +71,7 @@ public class KafkaEngineTest
 			while (got == null && System.currentTimeMillis() < end)
 			{
 				MessageIntf msg = engine.jobs.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-				if (msg != null && sent.toString().equals(msg.getParam(KafkaMessage.KAFKA_RECORD_VALUE))
+				if (msg != null && payload.equals(msg.getParam(KafkaMessage.KAFKA_RECORD_VALUE))
 						&& ((Long) msg.getParam(KafkaMessage.KAFKA_RECORD_TIMESTAMP)).longValue() >= start)
 					got = msg;
 			}

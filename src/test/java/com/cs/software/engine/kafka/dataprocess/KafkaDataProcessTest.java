@@ -4,16 +4,21 @@
  */
 package com.cs.software.engine.kafka.dataprocess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cs.software.api.MessageIntf;
 import com.cs.software.engine.dataprocess.DataProcess;
 import com.cs.software.engine.kafka.KafkaConsumerBase;
 import com.cs.software.engine.kafka.KafkaProducerBase;
+import com.cs.software.engine.util.JSONUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -45,7 +50,7 @@ public class KafkaDataProcessTest
 		String id = UUID.randomUUID().toString();
 		File csv = File.createTempFile("i8-rows", ".csv");
 		csv.deleteOnExit();
-		Files.write(csv.toPath(), ("Ann" + id + ",Paris\nBob" + id + ",Rome\n").getBytes());
+		Files.write(csv.toPath(), ("Ann" + id + ",Paris\n,Nowhere" + id + "\nBob" + id + ",Rome\n").getBytes());
 
 		DataProcess dp = new DataProcess();
 		assertTrue(dp.setRunTimeParams(new String[] {"-ConfigDir", CONFIG, "-DPConfigDir", "config/kafka/DataProcessKafkaWriter.json",
@@ -55,6 +60,8 @@ public class KafkaDataProcessTest
 		Set<String> expected = new HashSet<String>();
 		expected.add("{CITY=Paris, NAME=Ann" + id + "}");
 		expected.add("{CITY=Rome, NAME=Bob" + id + "}");
+		// the missing NAME does not flag the CITY after it
+		expected.add("{CITY=Nowhere" + id + ", NAME=}");
 		Set<String> missing = waitFor("i8-dataprocess-out", expected);
 		assertTrue("not on topic: " + missing, missing.isEmpty());
 	}
@@ -69,6 +76,57 @@ public class KafkaDataProcessTest
 	public void readerPoolRunsKafkaService() throws Exception
 	{
 		runReader("2", "i8-kafkaservice-etl");
+	}
+
+	@Test
+	public void readerPoolOfFourKeepsRecordsApart() throws Exception
+	{
+		// DataProcess in a JVM of its own: the reader's thread pool is made once a JVM, and readerPoolRunsKafkaService makes it here
+		String topic = "i14-dataprocess-" + UUID.randomUUID();
+		File config = File.createTempFile("i14-reader", ".json");
+		config.deleteOnExit();
+		Files.write(config.toPath(), new String(Files.readAllBytes(new File("config/kafka/DataProcessKafkaReader.json").toPath()))
+				.replace("i8-dataprocess", topic).replace("\"MaxThreads\" : \"1\"", "\"MaxThreads\" : \"4\"").getBytes());
+		JSONUtil.setSchemaConfigFile(CONFIG);
+		KafkaProducerBase producer = new KafkaProducerBase();
+		producer.init(topic + "-in");
+		List<String> expected = new ArrayList<String>();
+		for (int r = 1; r <= 8; r++)
+		{
+			String rec = "";
+			for (int l = 1; l <= 10; l++)
+			{
+				rec += "Nm" + r + "_" + l + ",Ct" + r + "_" + l + "\n";
+				expected.add("{CITY=Ct" + r + "_" + l + ", NAME=Nm" + r + "_" + l + "}");
+			}
+			producer.sendMessage(rec);
+		}
+		producer.closeOutput();
+
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process proc = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), DataProcess.class.getName(), "-ConfigDir", CONFIG,
+				"-DPConfigDir", config.getPath(), "-FileType", "kafka").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try
+		{
+			List<String> rows = new ArrayList<String>();
+			KafkaConsumerBase consumer = new KafkaConsumerBase();
+			consumer.init(topic + "-check", topic + "-etl");
+			long end = System.currentTimeMillis() + 40000;
+			while (rows.size() < expected.size() && System.currentTimeMillis() < end)
+			{
+				MessageIntf rec = consumer.runConsumerGetMsg(1);
+				if (rec != null)
+					rows.add((String) rec.getParam("__Payload"));
+			}
+			Collections.sort(expected);
+			Collections.sort(rows);
+			assertEquals(expected, rows);
+		}
+		finally
+		{
+			// the reader polls for ever
+			proc.destroy();
+		}
 	}
 
 	private void runReader(String aMaxThreads, String anOutputTopic) throws Exception

@@ -7,6 +7,7 @@ import com.cs.software.engine.KafkaMessage;
 import com.cs.software.engine.dataprocess.DataProcess;
 import com.cs.software.engine.dataprocess.DataProcessEngine;
 import com.cs.software.engine.dataprocess.DataProcessTemplateIntf;
+import com.cs.software.engine.dataprocess.JSONDataProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,8 @@ public class KafkaService extends DataFlowServiceBase {
 	protected DataProcessEngine engine = new DataProcessEngine();
 	protected List<List<String>> pageList = new ArrayList<List<String>>();
 	protected List<String> pages =  new ArrayList<String>();
+	// each pooled service works on its own copy of the template: the engine keeps the record's lines in its blocks
+	protected DataProcessTemplateIntf template;
 
 	@Override
 	public MessageIntf runService() {
@@ -34,8 +37,9 @@ public class KafkaService extends DataFlowServiceBase {
 			System.out.println(threadName + " - Record Headers: " + msg.getParam("__K Record Headers"));
 			System.out.println(threadName + " - Record Timestamp: " + msg.getParam("__K Record Timestamp"));
 
-			DataProcessTemplateIntf template = (DataProcessTemplateIntf) msg.getParam("DataProcessTemplateIntf");
 		    DataProcess dataProcess = (DataProcess) msg.getParam("DataProcess");
+			if (this.template == null)
+				this.template = new JSONDataProcess().loadDataProcessTemplate(dataProcess.getDataProcessConfigIntf().getTemplatePath());
 
 		    String val = (String)msg.getParam("__Payload");
 			List<String> tmpData = new ArrayList<String>();

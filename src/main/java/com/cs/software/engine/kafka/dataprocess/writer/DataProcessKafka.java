@@ -64,6 +64,7 @@ public class DataProcessKafka implements DataProcessWriterIntf {
                 continue;
             }
 
+            anEngine.setErrorCode(0);
             String val = anEngine.processField(aBlock, field);
 
             dataMap.put(field.getName(), val);
