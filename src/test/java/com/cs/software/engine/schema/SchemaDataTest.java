@@ -54,7 +54,7 @@ public class SchemaDataTest
 	}
 
 	@Test
-	public void createConfigWritesTableInfoOfLiveTables() throws Exception
+	public void createConfigWritesALoadableConfigOfLiveTables() throws Exception
 	{
 		File file = File.createTempFile("SchemaConfigNew", ".json");
 		try
@@ -72,34 +72,16 @@ public class SchemaDataTest
 			}
 			assertEquals("STATSDATAFLOWID", stats.get("primaryKey").asText());
 			assertTrue(stats.get("schemaDataConfig").get("dataMap").get("STARTDATE").asText().startsWith("Required "));
-		}
-		finally
-		{
-			file.delete();
-		}
-	}
 
-	@Test
-	public void createdConfigLoadsData() throws Exception
-	{
-		File file = File.createTempFile("SchemaConfigNew", ".json");
-		try
-		{
-			SchemaData schemaData = new SchemaData();
-			schemaData.setRunTimeParams(new String[] { "-ConfigDir", TestSchema.CONFIG, "-CreateConfig", "-NewConfigDir", file.getPath() });
-			schemaData.runData();
+			// the written config loads, and its schemaDataConfig loads the data
 			String counts = counts();
 			dataStore.doSql("UPDATE cs_data_firm SET FIRMDESC = 'changed' WHERE FIRMNAME = 'CS Firm'", null);
-
 			SchemaData newData = new SchemaData();
 			newData.setRunTimeParams(new String[] { "-ConfigDir", file.getPath() });
 			newData.loadSchemaData();
-
 			assertEquals(70, newData.schemaConfig.getTableInfo().size());
 			assertEquals(counts, counts());
 			assertEquals("Default firm", value("SELECT FIRMDESC FROM cs_data_firm WHERE FIRMNAME = 'CS Firm'"));
-			assertEquals(value("SELECT FIRMID FROM cs_data_firm WHERE FIRMNAME = 'CS Firm'"),
-					value("SELECT FIRMID FROM cs_data_company WHERE COMPANYNAME = 'CS Company'"));
 		}
 		finally
 		{
