@@ -342,9 +342,13 @@ public abstract class EngineBase implements EngineIntf
 		if (reader != null && !reader.isEmpty())
 		{
 			transportReader = (TransportIntf)classCache.generateObject(reader);
-			// Receives the whole engine map along with the reader service built above.
-			transportReader.initTransport(engineConfigMap, engineReader);
-			cat.info(product + " Transport Reader [" + readerType + "] with class " + reader);
+			if (transportReader != null) {
+				// Receives the whole engine map along with the reader service built above.
+				transportReader.initTransport(engineConfigMap, engineReader);
+				cat.info(product + " Transport Reader [" + readerType + "] with class " + reader);
+			} else {
+				cat.error("Failed to create transport reader: " + reader);
+			}
 		}
 
 		/**
@@ -405,7 +409,9 @@ public abstract class EngineBase implements EngineIntf
 	 * @see com.cs.software.api.EngineIntf#addTotalErrorNumber()
 	 */
 	public void addTotalErrorNumber() {
-		totalErrors += 1;
+		synchronized(synObj) {
+			totalErrors += 1;
+		}
 	}
 
 	/* (non-Javadoc)
@@ -423,10 +429,12 @@ public abstract class EngineBase implements EngineIntf
 	{
 		// Wraps to zero once the count reaches Integer.MAX_VALUE: at 2147483647 the next call sets
 		// 0 rather than 2147483648, even though the field is a long.
-		if (totalProcessed == Integer.MAX_VALUE) {
-			totalProcessed = 0;
-		} else {
-			totalProcessed += 1;
+		synchronized(synObj) {
+			if (totalProcessed == Integer.MAX_VALUE) {
+				totalProcessed = 0;
+			} else {
+				totalProcessed += 1;
+			}
 		}
 	}
 
@@ -441,7 +449,9 @@ public abstract class EngineBase implements EngineIntf
 	 * @see com.cs.software.api.EngineIntf#addInProcess()
 	 */
 	public void addInProcess() {
-		inProcess += 1;
+		synchronized(synObj) {
+			inProcess += 1;
+		}
 	}
 
 	/* (non-Javadoc)
@@ -449,9 +459,11 @@ public abstract class EngineBase implements EngineIntf
 	 */
 	public void subtractInProcess() {
 		// Never goes below zero: an extra call at 0 leaves 0 instead of -1.
-		inProcess -= 1;
-		if (inProcess < 0)
-			inProcess = 0;
+		synchronized(synObj) {
+			inProcess -= 1;
+			if (inProcess < 0)
+				inProcess = 0;
+		}
 	}
 
 	/* (non-Javadoc)
@@ -466,10 +478,12 @@ public abstract class EngineBase implements EngineIntf
 	 */
 	public void addTotalMsgNumber() {
 		// Same wrap as addTotalProcessed: the count runs from 0 up to 2147483647, then back to 0.
-		if (totalMessages == Integer.MAX_VALUE) {
-			totalMessages = 0;
-		} else {
-			totalMessages += 1;
+		synchronized(synObj) {
+			if (totalMessages == Integer.MAX_VALUE) {
+				totalMessages = 0;
+			} else {
+				totalMessages += 1;
+			}
 		}
 	}
 
