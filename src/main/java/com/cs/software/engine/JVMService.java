@@ -53,6 +53,7 @@ public class JVMService implements FrameworkIntf {
 			
 		} catch (Exception e) {
 			System.out.println("Error creating JVMService: " + e);
+			throw new IllegalStateException("Error creating JVMService: " + e, e);
 		}
 	}
 	
@@ -178,7 +179,9 @@ public class JVMService implements FrameworkIntf {
 	}
 	
 	public void addTotalErrorNumber() {
-		totalErrors++;
+		synchronized (synObj) {
+			totalErrors++;
+		}
 	}
 	
 	public long getTotalProcessed() {
@@ -186,10 +189,12 @@ public class JVMService implements FrameworkIntf {
 	}
 
 	public void addTotalProcessed() {
-		if (totalProcessed == Integer.MAX_VALUE) {
-			totalProcessed = 0;
-		} else {
-			totalProcessed++;
+		synchronized (synObj) {
+			if (totalProcessed == Integer.MAX_VALUE) {
+				totalProcessed = 0;
+			} else {
+				totalProcessed++;
+			}
 		}
 	}
 
@@ -198,14 +203,18 @@ public class JVMService implements FrameworkIntf {
 	}
 
 	public void addInProcess() {
-		inProcess++;
+		synchronized (synObj) {
+			inProcess++;
+		}
 	}
 
 	public void subtractInProcess() {
-		inProcess--;
-		
-		if (inProcess < 0) {
-			inProcess = 0;
+		synchronized (synObj) {
+			inProcess--;
+			
+			if (inProcess < 0) {
+				inProcess = 0;
+			}
 		}
 		
 	}
@@ -215,10 +224,12 @@ public class JVMService implements FrameworkIntf {
 	}
 	
 	public void addTotalMsgNumber() {
-		if (totalMessages == Integer.MAX_VALUE) {
-			totalMessages = 0;
-		} else {
-			totalMessages++;
+		synchronized (synObj) {
+			if (totalMessages == Integer.MAX_VALUE) {
+				totalMessages = 0;
+			} else {
+				totalMessages++;
+			}
 		}
 		
 	}
