@@ -150,7 +150,7 @@ public class Message implements MessageIntf {
 
 		} else {
 			setPriorDataFlow(aSrcMsg.getPriorDataFlow());
-			setPriorService(aSrcMsg.getCurrentService());
+			setPriorService(aSrcMsg.getPriorService());
 			setPriorStepNumber(aSrcMsg.getPriorStepNumber());
 			setPriorServicePass(aSrcMsg.isPriorServicePass());
 
