@@ -85,6 +85,7 @@ public class DataFlowQueue
     {
       eventTasks.clear();
     }    
+    queueSize = 0;
   }
   
   /**  Method to load the data flow queue
