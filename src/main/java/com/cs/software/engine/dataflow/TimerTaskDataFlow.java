@@ -41,6 +41,10 @@ public class TimerTaskDataFlow extends TimerTaskBase
         transportWriter.initTransport(engineConfigMap, null);
         cat.info("Timer Task Data Flow Transport Writer ["+writerType+"] with class "+ writer);
       }
+      if(transportWriter == null){
+        cat.error("Timer Task Data Flow has no Transport Writer configured");
+        return;
+      }
       
       boolean forceApprove = timerMsg.isForcedWorkflowApproval();
       Long dataFlowQueueId = timerMsg.getDataFlowQueueId();
