@@ -53,6 +53,6 @@ public class AssignGroupUser extends DataStoreWriter {
 	 * This method is used to create a new instance of the service.
 	 */
 	public ServicesIntf cloneService() throws Exception {
-		return new WaitService();
+		return new AssignGroupUser();
 	}
 }
