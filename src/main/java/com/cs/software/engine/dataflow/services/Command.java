@@ -51,17 +51,21 @@ public class Command extends DataFlowServiceBase {
 				else cl.addArgument(arg);
 			}
 			String commandName = (String) msg.getParam(PARAM_COMMAND_NAME);
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_kkmmss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 			String outputFileName = "cmd_" + commandName + "_" + dateFormat.format(new Date()) + ".log";
 			
             DefaultExecutor de = new DefaultExecutor();
             de.setStreamHandler(streamHandler);
             de.execute(cl);
             String outputDir = File.separator + outputFileName;
-            PrintWriter out = new PrintWriter(outputDir);
-            out.print(outputStream.toString());
-            out.flush();
-            out.close();
+            try {
+                PrintWriter out = new PrintWriter(outputDir);
+                out.print(outputStream.toString());
+                out.flush();
+                out.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
 			msg.setErrorCode(0);
 		} catch (Exception e) {
 			e.printStackTrace();
