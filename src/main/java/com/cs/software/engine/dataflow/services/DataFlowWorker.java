@@ -512,7 +512,7 @@ public class DataFlowWorker extends DataFlowServiceBase {
 				else if (payLoadType.equals("Map")) {
 					// Key=value pairs separated by commas, not JSON
 					Map<String, Object> tmpMap = new HashMap<String, Object>();
-					String tmpStr = payLoad.substring(1, payLoad.length()-2);
+					String tmpStr = payLoad.substring(1, payLoad.length()-1);
 					String[] pairs = tmpStr.split(",");
 					for(int i=0; i<pairs.length; i++) {
 					    String pair = pairs[i];
