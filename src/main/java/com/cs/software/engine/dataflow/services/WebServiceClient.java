@@ -32,6 +32,7 @@ public class WebServiceClient extends DataFlowServiceBase {
 	@Override
 	public MessageIntf runService() {
 		MessageIntf msg = getMessage();
+		Client client = null;
 
 		try {
 			setURL(msg);
@@ -43,7 +44,7 @@ public class WebServiceClient extends DataFlowServiceBase {
 			if(mediaType == null || mediaType.isEmpty())
 				mediaType = MediaType.APPLICATION_JSON;
 
-			Client client = ClientBuilder.newClient();
+			client = ClientBuilder.newClient();
 			WebTarget wt = client.target(restUrl);
 		    Invocation.Builder builder = wt.request(mediaType);
 		    if(httpMethod.equalsIgnoreCase("GET")) {
@@ -67,6 +68,9 @@ public class WebServiceClient extends DataFlowServiceBase {
 			e.printStackTrace();
 			msg.setErrorMessage(e.getMessage());
 			msg.setErrorCode(1);
+		} finally {
+			if(client != null)
+				client.close();
 		}
 		return msg;
 	}
