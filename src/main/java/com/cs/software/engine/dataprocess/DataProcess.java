@@ -213,7 +213,7 @@ public class DataProcess extends EngineBase  {
 		if(inputFileType != null && !inputFileType.equalsIgnoreCase("USE_DEFAULT")) {
 			// derive the short file name (no path, no extension)
 			pos = inputFile.lastIndexOf(".");
-			if(pos >= 0) {
+			if(pos > Math.max(inputFile.lastIndexOf("\\"), inputFile.lastIndexOf("/"))) {
 				inputFileName = inputFile.substring(0, pos);
 			}
 			else {
@@ -227,7 +227,7 @@ public class DataProcess extends EngineBase  {
 		}	else {
 			// Use default 
 			pos = inputFile.lastIndexOf(".");
-			if(pos >= 0) {
+			if(pos > Math.max(inputFile.lastIndexOf("\\"), inputFile.lastIndexOf("/"))) {
 				inputFileName = inputFile.substring(0, pos);
 				inputFileType = inputFile.substring(pos+1);
 				if(inputFileType.startsWith("xls"))
