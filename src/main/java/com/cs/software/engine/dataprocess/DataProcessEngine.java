@@ -121,8 +121,8 @@ public class DataProcessEngine {
 
 			if (data == null) {
 				data = "";
-			} else {
-				data.trim();
+			} else if (!startQ) {
+				data = data.trim();
 			}
 
 			if (!startQ) {
@@ -136,18 +136,19 @@ public class DataProcessEngine {
 				} else if (data.charAt(0) == '"') {
 					startQ = true;
 					buf = new StringBuffer();
-					buf.append(data.substring(1));
+					buf.append(fields[i].stripLeading().substring(1));
 				} else {
 					tokens.add(data);
 				}
 
 			} else {
 				if (data.length() == 0) {
+					buf.append(aTag);
 					buf.append(data);
-				} else if (data.endsWith("\"")) {
+				} else if (data.stripTrailing().endsWith("\"")) {
 					startQ = false;
 					buf.append(aTag);
-					buf.append(data.substring(0, data.length()-1));
+					buf.append(data.substring(0, data.lastIndexOf('"')));
 					tokens.add(buf.toString());
 					buf = null;
 				} else {
@@ -756,7 +757,11 @@ public class DataProcessEngine {
 				}
 			}
 
-			this.processDataMap.put(tmpFieldName, val.toString());
+			if (val != null) {
+				this.processDataMap.put(tmpFieldName, val.toString());
+			} else {
+				this.processDataMap.remove(tmpFieldName);
+			}
 
 		} else {
 			this.processDataMap.remove(tmpFieldName);
@@ -831,6 +836,7 @@ public class DataProcessEngine {
 					}
 				}
 			} catch (Exception e) {
+				cat.warn("Unable to convert field " + aField.getName() + " to " + dataType + ": " + e);
 			}
 
 			this.skipDateFormat = false;
@@ -984,8 +990,10 @@ public class DataProcessEngine {
 				try {
 					val = doFunctions(val, convert, aField);
 				} catch (Exception e) {
-					if (cat.isDebugEnabled()) {
-						e.printStackTrace();
+					if (!cat.isDebugEnabled()) {
+						cat.warn("Redirecting exception to log file: " + e);
+					} else {
+						cat.warn("Redirecting exception to log file: ", e);
 					}
 				}
 			} else {
@@ -1013,15 +1021,16 @@ public class DataProcessEngine {
 			int pos = val.indexOf(match);
 
 			if (pos >= 0) {
-				int pos2 = val.indexOf("}");
+				int pos2 = val.indexOf("}", pos);
 				var = val.substring(pos, pos2+1);
+				String sub = (this.processDataMap.get(var) != null) ? this.processDataMap.get(var) : "";
 
 				if (pos == 0) {
-					val = this.processDataMap.get(var) + val.substring(pos2+1);
+					val = sub + val.substring(pos2+1);
 				} else if (pos2 == val.length()) {
-					val = val.substring(0, pos) + this.processDataMap.get(var);
+					val = val.substring(0, pos) + sub;
 				} else {
-					val = val.substring(0,pos) + this.processDataMap.get(var) + val.substring(pos2+1);
+					val = val.substring(0,pos) + sub + val.substring(pos2+1);
 				}
 			} else {
 				if (match.equals("$V{")) {
@@ -1360,7 +1369,7 @@ public class DataProcessEngine {
 
 			this.tokenData = getTokens(aLineTxt, this.token);
 
-			if ((this.foundPos > 0) && (this.tokenData.size() > this.foundPos)) {
+			if ((this.foundPos > 0) && (this.tokenData.size() >= this.foundPos)) {
 				val = this.tokenData.get(this.foundPos - 1);
 			}
 
@@ -1450,7 +1459,7 @@ public class DataProcessEngine {
 					params.add(XMLUtil.convertCharToHex(keyValue));
 				}
 
-				keyStr = keyStr + "_" + keyValue;
+				keyStr = keyStr + "_" + (keyValue == null ? "null" : keyValue.length() + ":" + keyValue);
 			}
 		}
 
@@ -1554,7 +1563,7 @@ public class DataProcessEngine {
 					params.add(keyValue);
 				}
 
-				keyStr = keyStr + "_" + keyValue;
+				keyStr = keyStr + "_" + (keyValue == null ? "null" : keyValue.length() + ":" + keyValue);
 			}
 		}
 
