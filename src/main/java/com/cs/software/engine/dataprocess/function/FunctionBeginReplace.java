@@ -30,7 +30,7 @@ public class FunctionBeginReplace extends FunctionBase {
 	            String tmp = in;
 	            if ( inLen > 0 ) {
 		            while ( z < val.length() ) {
-		            	tmp = tmp.substring(z);
+		            	tmp = val.substring(z);
 		            	if ( tmp.startsWith(in) )
 		            		pos += inLen;
 		            	else
