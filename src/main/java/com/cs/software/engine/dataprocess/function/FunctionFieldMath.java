@@ -5,6 +5,7 @@ import com.cs.software.engine.datastore.DataView;
 import com.cs.software.engine.datastore.DatabaseQuery;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -166,17 +167,17 @@ public class FunctionFieldMath extends FunctionBase {
 				BigDecimal amt = new BigDecimal(0);
 				
 				if ( tmpSign.equals("+")) {
-					amt = new BigDecimal (intVal1.doubleValue() + intVal2.doubleValue());
+					amt = intVal1.add(intVal2);
 					
 				} else if ( tmpSign.equals("-")) {
-					amt = new BigDecimal (intVal1.doubleValue() - intVal2.doubleValue());
+					amt = intVal1.subtract(intVal2);
 					
 				} else if ( tmpSign.equals("*")) {
-					amt = new BigDecimal (intVal1.doubleValue() * intVal2.doubleValue());
+					amt = intVal1.multiply(intVal2);
 					
 				} else if ( tmpSign.equals("/")) {
 					if (intVal2.doubleValue() != 0.0)
-						amt = new BigDecimal (intVal1.doubleValue() / intVal2.doubleValue());
+						amt = intVal1.divide(intVal2, MathContext.DECIMAL64);
 					
 				}
 				answer = amt.toPlainString();
@@ -231,7 +232,7 @@ public class FunctionFieldMath extends FunctionBase {
 			// Use the passed calendar name or default if not found
 			calMap = getCalendarMap(aCalendarName);
 			if ( calMap != null ) {
-				calName = calMap.get("CALENDARNAME");
+				calName = calMap.get("HOLCALENDARNAME");
 				
 				// Search for the xref calendar name
 				if ( calName != null && !calName.equals(""))
@@ -351,7 +352,8 @@ public class FunctionFieldMath extends FunctionBase {
 		// holidays are stored in a list.
 		String holSqlStr = "SELECT HC.BSSHOLIDAYCALENDARID, HC.CALENDARNAME, HC.DEFAULTSELECTION, H.HOLIDAY " + 
 				" FROM BSS_UTIL_HOLIDAYCALENDAR HC " +
-				" INNER JOIN BSS_UTIL_HOLIDAY H ON HC.BSSHOLIDAYCALENDARID = H.BSSHOLIDAYCALENDARID";
+				" INNER JOIN BSS_UTIL_HOLIDAY H ON HC.BSSHOLIDAYCALENDARID = H.BSSHOLIDAYCALENDARID" +
+				" ORDER BY HC.BSSHOLIDAYCALENDARID ";
 		
 		DatabaseQuery databaseQuery = new DatabaseQuery(tmpPoolName);
 		
@@ -388,7 +390,7 @@ public class FunctionFieldMath extends FunctionBase {
 		
 		// Calendar Information
 		String calRefName = "LoadCalendarDateInfo";
-		String calSqlStr = "SELECT C.BSSCALENDARID, C.CALENDARNAME, C.DEFAULTSELECTION, C.BSSHOLIDAYCALENDARID, HC.CALENDARNAME, " + 
+		String calSqlStr = "SELECT C.BSSCALENDARID, C.CALENDARNAME, C.DEFAULTSELECTION, C.BSSHOLIDAYCALENDARID, HC.CALENDARNAME AS HOLCALENDARNAME, " + 
 							" B.MONDAY, B.TUESDAY, B.WEDNESDAY, B.THURSDAY, B.FRIDAY, B.SATURDAY, B.SUNDAY" +
 							" FROM BSS_UTIL_CALENDAR C " +
 							" LEFT OUTER JOIN BSS_UTIL_BUSINESSDAYS B ON C.BSSBUSINESSDAYSID = B.BSSBUSINESSDAYSID " +
