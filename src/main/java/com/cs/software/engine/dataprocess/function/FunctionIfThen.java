@@ -97,6 +97,7 @@ public class FunctionIfThen extends FunctionBase {
 				val = result.toString();
 				
 		} catch (Exception e) {
+			throw new Exception("Unable to evaluate condition: " + ifStr, e);
 		}
 			
 		return val;
