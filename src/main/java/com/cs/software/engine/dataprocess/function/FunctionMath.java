@@ -24,24 +24,24 @@ public class FunctionMath extends FunctionBase {
 				String mathFunction = mapString.substring(0, pos);
 				BigDecimal amt = new BigDecimal(0);
 				pos = pos + 2;	
-				if (pos <= mapString.length()) {
+				if (pos < mapString.length()) {
 					amt = new BigDecimal(mapString.substring(pos));
 				}
 				
 				BigDecimal bd = new BigDecimal(val);
 				if (mathFunction.equals("+")) {
-					bd = new BigDecimal(amt.doubleValue() + bd.doubleValue());
+					bd = amt.add(bd);
 				}
 				else if (mathFunction.equals("-")) {
-					bd = new BigDecimal(amt.doubleValue() - bd.doubleValue());
+					bd = amt.subtract(bd);
 				}
 				else if (mathFunction.equals("*")) {
-					bd = new BigDecimal(amt.doubleValue() * bd.doubleValue());
+					bd = amt.multiply(bd);
 				}
 				else if (mathFunction.equals("/")) {
 					// A zero value gives 0 instead of a division.
 					if (bd.doubleValue() != 0.0) {
-						bd = new BigDecimal(amt.doubleValue() / bd.doubleValue());
+						bd = BigDecimal.valueOf(amt.doubleValue() / bd.doubleValue());
 					}
 					else {
 						bd = new BigDecimal(0);
