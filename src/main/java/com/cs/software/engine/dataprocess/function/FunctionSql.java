@@ -57,8 +57,8 @@ public class FunctionSql extends FunctionBase {
 				else {
 					params.add(XMLUtil.convertCharToHex(keyValue));
 				}
-				// Key example: tag "T" with values "a" and "b" gives "T_a_b".
-				keyStr += "_" + keyValue;
+				// Key example: tag "T" with values "a" and "b" gives "T_1:a_1:b".
+				keyStr += "_" + (keyValue == null ? "null" : keyValue.length() + ":" + keyValue);
 			}
 		}
 		
