@@ -21,7 +21,7 @@ public class FunctionSubstr extends FunctionBase {
 				int s = new Integer(mapString.substring(0, pos));
 				int e = -1;
 				pos = pos + 2;	
-				if (pos <= mapString.length()) {
+				if (pos < mapString.length()) {
 					e = new Integer(mapString.substring(pos));
 				}
 				
