@@ -130,8 +130,9 @@ public class MatchBase implements MatchIntf {
 				}
 			}
 			else {
-				// While buffering, an empty field adds nothing, not even the separator.
+				// While buffering, an empty field adds only the separator.
 				if (data.length() == 0) {
+					buf.append(aTag);
 					buf.append(data);
 				}
 				else if (data.endsWith("\"")) {
