@@ -31,7 +31,7 @@ public class MatchLike extends MatchBase {
 			else {
 				found = val.endsWith(match.substring(1));
 				if (found) {
-					foundPos = val.length() - match.length() - 1;
+					foundPos = val.length() - match.length() + 1;
 				}
 			}
 		}
