@@ -83,7 +83,7 @@ public class MatchToken extends MatchBase
 							{
                                 String regexString = tmpPos[2];
 								Pattern pattern = Pattern.compile(regexString);
-								Matcher matcher = pattern.matcher(val);
+								Matcher matcher = pattern.matcher(tmpVal);
 								found = matcher.find();
 							}
 							else
