@@ -9,7 +9,7 @@ import com.cs.software.engine.util.JSONUtil;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class DataProcessMessage extends DataProcessReaderBase
 			{
 				StringBuilder buf = null;
 				@SuppressWarnings({ "unchecked", "rawtypes" })
-				Class<Map<String, String>> cls = (Class) HashMap.class;
+				Class<Map<String, String>> cls = (Class) LinkedHashMap.class;
 				@SuppressWarnings("cast")
 				Map<String, String> jsonData = (Map<String, String>) JSONUtil.getObjectFromData(payLoad.getBytes(), cls);
 				Iterator<String> it = jsonData.keySet().iterator();
