@@ -63,7 +63,8 @@ public class DataProcessPdfBox extends DataProcessReaderBase
         }
 		catch(Throwable ex)
 		{
-			/* errors are ignored, pages read so far are kept */
+			/* errors are passed on to the caller */
+			throw new Exception(ex);
 		}
         finally
 		{
