@@ -55,7 +55,7 @@ public class DataProcessXls extends DataProcessReaderBase
             pageList.add(page);
 		   	HSSFSheet hssfSheet = workBook.getSheetAt(i);
 		   	int rows = hssfSheet.getLastRowNum();
-			if (limitRows > 0 && rows > limitRows) rows = limitRows;
+			if (limitRows > 0 && rows >= limitRows) rows = limitRows - 1;
 			for(int r=0; r<=rows; r++)
 		    {
         		List<List<String>> rowTokenData = new  ArrayList<List<String>>();
@@ -99,7 +99,8 @@ public class DataProcessXls extends DataProcessReaderBase
                                 case HSSFCell.CELL_TYPE_NUMERIC:
 		        					if(HSSFDateUtil.isCellDateFormatted(hssfCell))
 		        					{
-		        						stringCellValue = hssfCell.getDateCellValue() + "";
+		        						if (dateUtil == null) dateUtil = new DateUtil();
+		        						stringCellValue = dateUtil.getDateTime23(hssfCell.getDateCellValue());
 		        					}
 		        					else
                                     {
@@ -107,7 +108,7 @@ public class DataProcessXls extends DataProcessReaderBase
 		        					}
 		        					break;
 		        				case HSSFCell.CELL_TYPE_STRING:
-		        					stringCellValue = hssfCell.getStringCellValue();
+		        					stringCellValue = hssfCell.getStringCellValue().replace("\t", "    ");
 		        					break;
 		        				}
 		        				break;
