@@ -72,8 +72,8 @@ public class DataProcessXlsx extends DataProcessReaderBase
       // 0 through rows are all read.
       int rows = xssfSheet.getLastRowNum();
 
-      // Because the loop is inclusive, a limit of 10 reads rows 0 to 10, which is 11 rows.
-      if (limitRows > 0 && rows > limitRows) rows = limitRows;
+      // A limit of 10 reads rows 0 to 9.
+      if (limitRows > 0 && rows >= limitRows) rows = limitRows - 1;
 
       for(int r=0; r <= rows; r++)
       {
@@ -154,14 +154,15 @@ public class DataProcessXlsx extends DataProcessReaderBase
                 case XSSFCell.CELL_TYPE_FORMULA :
                 {
                   // The cached result is used and the formula is not re-evaluated. Dates use
-                  // Date.toString and numbers use Double concatenation, so 3.0 gives "3.0" here,
+                  // DateUtil as above and numbers use Double concatenation, so 3.0 gives "3.0" here,
                   // unlike a plain numeric cell. Other result types leave the empty string.
                   switch (hssfCell.getCachedFormulaResultType())
                   {
                     case XSSFCell.CELL_TYPE_NUMERIC : {
                       if (HSSFDateUtil.isCellDateFormatted(hssfCell))
                       {
-                        stringCellValue = hssfCell.getDateCellValue() + "";
+                        if (dateUtil == null) dateUtil = new DateUtil();
+                        stringCellValue = dateUtil.getDateTime23(hssfCell.getDateCellValue());
                       }
                       else
                       {
@@ -171,7 +172,7 @@ public class DataProcessXlsx extends DataProcessReaderBase
                     }
                 
                     case XSSFCell.CELL_TYPE_STRING : {
-                      stringCellValue = hssfCell.getStringCellValue();
+                      stringCellValue = hssfCell.getStringCellValue().replace("\t", "    ");
                       
                       break;
                     }
