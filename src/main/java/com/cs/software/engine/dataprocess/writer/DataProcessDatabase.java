@@ -268,7 +268,14 @@ public class DataProcessDatabase implements DataProcessWriterIntf
 
   public void closeOutput() throws Exception
   {
-    // Does not flush saveList, so rows still queued when this runs are not saved here.
+    // Saves any rows still queued in saveList before finishing.
+    if (!this.saveList.isEmpty())
+    {
+      this.dataStore.SaveDataList(this.tableName, this.saveList, this.userId);
+      counter = 0;
+      this.saveList.clear();
+      batchCount++;
+    }
     System.out.println("Conversion to Database Complete");
   }
 }
