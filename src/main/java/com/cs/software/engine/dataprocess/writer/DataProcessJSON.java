@@ -53,7 +53,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 		}
 		CloudFactory.CloudTag cloudTag = CloudFactory.getCloudTag(cloudTagStr);
 		this.fileUtil = (FileUtilIntf)this.cloudFactory.getCloudService(cloudTag, "FileService");
-	 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_kkmmss");
+	 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	 	dateFormat.format(new Date());
 		String loaderFileName = outputDir + File.separator;
 		if (outputFileName != null && !outputFileName.equalsIgnoreCase("USE_DEFAULT")) {
@@ -136,7 +136,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 				}
 				anEngine.setErrorCode(0);
 				String val = anEngine.processField(aBlock, field);
-				if (i > 0) {						
+				if (attrBuf.charAt(attrBuf.length() - 1) != '{') {						
 					attrBuf.append(", \"");
 				} else {
 					attrBuf.append("\"");					
@@ -156,6 +156,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 					}					
 				} else if ((val == null || val.equals("")) && field.isRequired()) {
 					anEngine.setErrorCode(100);
+					if (errorBuf.length() > 0) errorBuf.append(" ");
 					errorBuf.append(field.getName());
 					errorBuf.append("=Is Required");						
 				}					
