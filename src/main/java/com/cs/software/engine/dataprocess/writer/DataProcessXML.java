@@ -38,7 +38,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 		String cloudTagStr = (String)this.outputMap.get("CloudTag");
 		CloudFactory.CloudTag cloudTag = CloudFactory.getCloudTag(cloudTagStr);
 		this.fileUtil = (FileUtilIntf)this.cloudFactory.getCloudService(cloudTag, "FileService");
-	 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_kkmmss");
+	 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	 	dateFormat.format(new Date());
 		String loaderFileName = outputDir + File.separator;
 		if (outputFileName != null && !outputFileName.equalsIgnoreCase("USE_DEFAULT")) {
@@ -106,7 +106,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 		} else {
 			anEngine.updateCountBlockMap(name, cb);
 		}
-		writeOutput(outBuf.toString());
+		writeOutput(errorBuf.length() > 0 ? outBuf.toString().replaceAll("-(?=-)", "- ") : outBuf.toString());
 		List<DataProcessBlock> subBlocks = aBlock.getBlocks();
 		size = subBlocks.size();
 		if (size == 0) {
