@@ -51,7 +51,7 @@ public class DataStoreJSON extends DataProcessJSON {
 			} catch (Exception e) {
 				System.out.println(aData);				
 				e.printStackTrace();
-				return;
+				throw e;
 			}
 			String name = schemaData.getTableName();
 			tableInfo = this.schemaFactory.getTableInfo(name);
@@ -69,6 +69,7 @@ public class DataStoreJSON extends DataProcessJSON {
 				} catch (Exception e) {
 					System.out.println(name + " " + dbData);
 					e.printStackTrace();
+					throw e;
 				}
 				Long id = (Long)tableInfo.getPrimaryKeyValue();
 				dbData.put(primaryKey, id);
