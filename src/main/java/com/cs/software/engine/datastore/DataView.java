@@ -3,6 +3,7 @@ package com.cs.software.engine.datastore;
 import com.cs.software.engine.datastore.storage.Data;
 import com.cs.software.engine.datastore.storage.DataBoolean;
 import com.cs.software.engine.datastore.storage.Type;
+import com.cs.software.engine.util.JSONUtil;
 import com.cs.software.engine.util.XMLUtil;
 
 import java.io.IOException;
@@ -332,7 +333,7 @@ public class DataView {
 		ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 		buf.append("{\n"); // start label object
 		buf.append("\"label\": \"");
-		buf.append(aLabelField);
+		buf.append(JSONUtil.convertToJSON(aLabelField));
 		buf.append("\", \n");
 		buf.append("\"data\": [\n");
 		for (int row = 0; row < rowCount; row++) {
@@ -349,7 +350,7 @@ public class DataView {
 				} else {
 					buf.append(" \"");
 				}
-				buf.append(ti.getColumnName());
+				buf.append(JSONUtil.convertToJSON(ti.getColumnName()));
 				buf.append("\" : \"");
 				String tmpStr = null;
 				Object tmp = getField(row, type.getFieldName());
@@ -359,7 +360,7 @@ public class DataView {
 				}
 				if (!flag) {
 					if (tmp != null) {
-						tmpStr = getFieldStr(row, col);
+						tmpStr = JSONUtil.convertToJSON(getFieldStr(row, col));
 					}
 				}
 				if (tmpStr != null)
@@ -596,14 +597,14 @@ public class DataView {
 					buf.append("\"");
 					Object tmp = getField(row, col);
 					if (tmp != null) {
-						buf.append(getFieldStr(row, col));
+						buf.append(String.valueOf(getFieldStr(row, col)).replace("\"", "\"\""));
 					}
 					buf.append("\"");
 				} else {
 					buf.append(",\"");
 					Object tmp = getField(row, col);
 					if (tmp != null) {
-						buf.append(getFieldStr(row, col));
+						buf.append(String.valueOf(getFieldStr(row, col)).replace("\"", "\"\""));
 					}
 					buf.append("\"");
 				}
@@ -643,11 +644,11 @@ public class DataView {
 			for (int col = 0; col < colCount; col++) {
 				if (col == 0) {
 					buf.append("\"");
-					buf.append(getFieldStr(row, col));
+					buf.append(String.valueOf(getFieldStr(row, col)).replace("\"", "\"\""));
 					buf.append("\"");
 				} else {
 					buf.append(",\"");
-					buf.append(getFieldStr(row, col));
+					buf.append(String.valueOf(getFieldStr(row, col)).replace("\"", "\"\""));
 					buf.append("\"");
 				}
 			}
@@ -694,6 +695,15 @@ public class DataView {
 	public Map<String, Object> getDataMapNoneNull(int aRow) {
 		int rowCount = getRowCount();
 		if (aRow >= 0 && aRow < rowCount) {
+			if (dataMapList != null) {
+				Map<String, Object> mapRec = new HashMap<String, Object>();
+				for (Map.Entry<String, Object> entry : dataMapList.get(aRow).entrySet()) {
+					if (entry.getValue() != null) {
+						mapRec.put(entry.getKey(), entry.getValue());
+					}
+				}
+				return mapRec;
+			}
 			int colCount = metadata.getHeaderFields().size();
 			ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 			Map<String, Object> databaseRec = new HashMap<String, Object>();
@@ -720,6 +730,13 @@ public class DataView {
 	public Map<String, String> getDataMapStr(int aRow) {
 		int rowCount = getRowCount();
 		if (aRow >= 0 && aRow < rowCount) {
+			if (dataMapList != null) {
+				Map<String, String> mapRec = new HashMap<String, String>();
+				for (Map.Entry<String, Object> entry : dataMapList.get(aRow).entrySet()) {
+					mapRec.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+				}
+				return mapRec;
+			}
 			int colCount = metadata.getHeaderFields().size();
 			ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 			Map<String, String> databaseRec = new HashMap<String, String>();
