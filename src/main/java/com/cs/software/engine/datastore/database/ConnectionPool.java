@@ -40,6 +40,7 @@ public class ConnectionPool extends FrameworkBase {
         poolData = new DBPoolData(name, "MemoryQueue", name + "." + aPoolName, 
                 jvmService.getJvmId());
         serviceData = poolData;
+        poolName = aPoolName;
         conQueue = aQueue;
         poolData.setMinCon(conQueue.getMinPoolSize());
         poolData.setMaxCon(conQueue.getMaxPoolSize());
@@ -145,7 +146,7 @@ public class ConnectionPool extends FrameworkBase {
             if (c == null) {
                 continue;
             }
-            if (c.validate() || c.isClosed() == false) {
+            if (c.validate()) {
                 break;
             } else {
                 JDCConnection c2 = c;
