@@ -8,7 +8,7 @@ package com.cs.software.engine.datastore.database;
  */
 class ConnectionPoolReaper extends Thread {
     private ConnectionPool pool;
-    private boolean running;
+    private volatile boolean running;
     private long delay = 300000; // 5 minutes
 
     ConnectionPoolReaper(ConnectionPool aPool) {
