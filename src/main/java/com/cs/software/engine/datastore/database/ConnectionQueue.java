@@ -138,6 +138,7 @@ public class ConnectionQueue {
 
     public synchronized JDCConnection getConnection() {
         JDCConnection conn = null;
+        boolean interrupted = false;
 
         while (conn == null) {
             if (cat.isDebugEnabled() && connectionDebug) {
@@ -152,7 +153,7 @@ public class ConnectionQueue {
             }
             try {
                 if (conn == null) {
-                    if (poolDBSize.get() > 0) {
+                    if (poolDBSize.get() >= poolSizeMax) {
                         if (cat.isDebugEnabled() && connectionDebug) {
                             cat.debug("DBCONN - waiting for connection Thread "
                                     + "Name: " + Thread.currentThread().getName());
@@ -175,7 +176,11 @@ public class ConnectionQueue {
                     }
                 }
             } catch (InterruptedException e) {
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return conn;
     }
@@ -224,7 +229,15 @@ public class ConnectionQueue {
             } else {
                 conn = DriverManager.getConnection(url, user, password);
             }
-            conn.setReadOnly(readOnly);
+            try {
+                conn.setReadOnly(readOnly);
+            } catch (SQLException re) {
+                try {
+                    conn.close();
+                } catch (SQLException ce) {
+                }
+                throw re;
+            }
             
             c = new JDCConnection(conn, this);
             poolDBSize.incrementAndGet();
