@@ -565,7 +565,7 @@ public class DBParam implements DataStoreParamIntf
                             if(scale > 18)   // the scale is capped at 18
                             {
                                 scale = 18;
-                                if(objBD.doubleValue() < MIN_ROUNDINGNECESSARY)
+                                if(objBD.abs().doubleValue() < MIN_ROUNDINGNECESSARY)
                                 {
                                      objBD = BigDecimal.valueOf(objBD.doubleValue()).setScale(scale, BigDecimal.ROUND_HALF_UP);
                                 }
@@ -576,7 +576,7 @@ public class DBParam implements DataStoreParamIntf
                             }
                             else
                             {
-                                if(objBD.doubleValue() < MIN_ROUNDINGNECESSARY)
+                                if(objBD.abs().doubleValue() < MIN_ROUNDINGNECESSARY)
                                 {
                                      objBD = BigDecimal.valueOf(objBD.doubleValue()).setScale(scale, BigDecimal.ROUND_HALF_UP);
                                 }
@@ -615,7 +615,7 @@ public class DBParam implements DataStoreParamIntf
 
 				case Types.LONGVARCHAR:
 				{
-					obj=new BigDecimal(aValue);
+					obj=aValue;
 					break;
 				}
 
