@@ -209,7 +209,7 @@ public class DBTableUtil
                 }            
 
 		        String tmpColumn = dbAccess.getIdentityColumn(dbAdapter.getDataSource(), aTableName);
-		        for(int x = 0; x < dbList.size(); x++)
+		        for(int x = 0, n = dbList.size(); x < n; x++)
                 {
                      DataStoreParamIntf param = dbList.get(x);
                      if(tmpColumn != null && tmpColumn.equals(param.getName()))
@@ -222,6 +222,8 @@ public class DBTableUtil
                          tmpBol = true;
                          dbList.remove(x);
                          dbList.add(param);
+                         x--;
+                         n--;
                      }
                 }            
 
@@ -244,6 +246,8 @@ public class DBTableUtil
                 {
                     cat.warn("Redirecting exception to log file: ", e);
                 }
+
+                return cloneParameters(dbList);
             }
 
             List<DataStoreParamIntf> tmpL = cloneParameters(dbList);
