@@ -66,7 +66,8 @@ public class DataSource implements DataSourceIntf
 		ipAddress		 = new String(anIPAddr);
 		portNumber		 = new String(aPortNumber);
 		
-		createDBAccess(aDatabaseTypeClass);
+		if (createDBAccess(aDatabaseTypeClass) != 0)
+			throw new IllegalStateException("Database Access class not Created: " + aDatabaseTypeClass);
 		poolCon = new PooledConnection(dbAccess, aDatabaseName);
 	}
 
@@ -102,7 +103,8 @@ public class DataSource implements DataSourceIntf
 		ipAddressBak	 = new String(anIPAddrBak);
 		portNumberBak	 = new String(aPortNumberBak);
 		
-		createDBAccess(aDatabaseTypeClass);
+		if (createDBAccess(aDatabaseTypeClass) != 0)
+			throw new IllegalStateException("Database Access class not Created: " + aDatabaseTypeClass);
 		poolCon = new PooledConnection(dbAccess, aDatabaseName);
 		poolConBak = new PooledConnection(dbAccess, aDatabaseName);
 	}
@@ -143,10 +145,11 @@ public class DataSource implements DataSourceIntf
 		}
 		if (poolConBak != null && isActiveBak==false)
 		{
-			poolConBak.open(dbAccess.getURL(ipAddressBak, portNumberBak),
+			int errorBak = poolConBak.open(dbAccess.getURL(ipAddressBak, portNumberBak),
 						 aPool, userId, password, aMinPool,
 						 aMaxPool, aReadOnly);
-			isActiveBak = true;
+			if (errorBak == 0)
+				isActiveBak = true;
 		}
 		return 0;
 	}
@@ -176,6 +179,7 @@ public class DataSource implements DataSourceIntf
 				poolConBak.close();
 				throw se2;
 			}
+			throw se;
 		}
 		try
 		{
@@ -214,6 +218,7 @@ public class DataSource implements DataSourceIntf
 				poolConBak.close();
 				throw se2;
 			}
+			throw se;
 		}
 		try
 		{
