@@ -13,7 +13,7 @@ public class DataSourceMgr {
 	
 	private static Logger cat = LoggerFactory.getLogger(DataSourceMgr.class.getName());
 	
-	private static DataSourceMgr dataSourceMgr = null;
+	private static volatile DataSourceMgr dataSourceMgr = null;
 	
 
 	private Hashtable<String,DataSource> dataSources = null;
