@@ -82,6 +82,8 @@ public class DatabaseConfig extends DefaultHandler
 			{
 			    cat.debug("++++++++++ About to create file reader ++++++++");
 				FileReader fr = new FileReader(anUri);
+				try
+				{
 				cat.debug("++++++++++ Created file reader ++++++++");
 				cat.debug("++++++++++ About to create InputSource ++++++++");
 
@@ -89,8 +91,11 @@ public class DatabaseConfig extends DefaultHandler
 				cat.debug("++++++++++ About to create parser ++++++++");
 				parser.parse(is);
 				cat.debug("parser: After parser.parse()");
-
-				fr.close();
+				}
+				finally
+				{
+					fr.close();
+				}
 			}
 			catch (IOException ioe)
 			{
