@@ -43,6 +43,7 @@ public class DatabaseFactory {
     	{
 			cat.error(t.getMessage());
         	t.printStackTrace();
+        	throw new IllegalStateException("Unable to set up data source " + aSourceName, t);
     	}
 		dataSourceMgr.setDataSource(aSourceName, ds);
 		return ds;
