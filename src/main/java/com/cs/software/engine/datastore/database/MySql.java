@@ -129,17 +129,18 @@ public class MySql extends DBAccess
 				.append(aPort).append("/").append(databaseName);
 				
 	    if(isDBEncryptionEnabled) {
-	    	 dbURL.append(";encrypt=true; trustServerCertificate=false;")
-			 .append("trustStore=")
+	    	 dbURL.append("?autoReconnect=true&useSSL=true&requireSSL=true&verifyServerCertificate=true")
+			 .append("&trustCertificateKeyStoreUrl=")
+			 .append(javaCertStoreLocation.isEmpty() || javaCertStoreLocation.startsWith("file:") ? "" : "file:")
 			 .append(javaCertStoreLocation)
-			 .append(";trustStorePassword=")
+			 .append("&trustCertificateKeyStorePassword=")
 			 .append(javaCertStorePassword); 
 	    }
 	    
 	  //check for host name dn
 	    if( certificateHostNameDN != null && !certificateHostNameDN.isEmpty() ){
-	    	dbURL.append(";hostNameInCertificate=").append(certificateHostNameDN);
-	    }else{
+	    	cat.warn(" ssl_certhostnamedn is not supported by the MySql driver and is ignored ");
+	    }else if(!isDBEncryptionEnabled){
 	    	dbURL.append("?autoReconnect=true&useSSL=false");
 	    }			
 	   
@@ -147,7 +148,7 @@ public class MySql extends DBAccess
 	    // keep the trust store password out of the log
 	    String logURL = dbURL.toString();
 	    if (isDBEncryptionEnabled && !javaCertStorePassword.isEmpty()) {
-	    	logURL = logURL.replace(";trustStorePassword=" + javaCertStorePassword, ";trustStorePassword=****");
+	    	logURL = logURL.replace("&trustCertificateKeyStorePassword=" + javaCertStorePassword, "&trustCertificateKeyStorePassword=****");
 	    }
 	    cat.info("Using " + VENDOR_STR + " Version " + VERSION + " URL = " + logURL);
 	    return dbURL.toString();
