@@ -332,7 +332,7 @@ public class TableAccess implements DataStoreTableIntf {
                 }
                 if (debugEnabled) {
                     cat.debug(new StringBuilder("doInsertSql: identity of just inserted row: ").append(identityValue)
-                            .append(" - ").append(identityValue.getClass().getName()).toString());
+                            .append(" - ").append(identityValue == null ? null : identityValue.getClass().getName()).toString());
                 }
             }
             return rowCount;
