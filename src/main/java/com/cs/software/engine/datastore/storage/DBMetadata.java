@@ -38,6 +38,7 @@ public class DBMetadata extends Metadata {
 			} catch (ClassNotFoundException e) {
 			}
 		}
+		md.setKeyField(getKeyField());
 		return md;
 	}
 
@@ -47,7 +48,7 @@ public class DBMetadata extends Metadata {
 		type.setFieldName(aType.getColumnName());
 		type.setDriverFieldName(aType.getColumnName());
 		type.setSize(aType.getLength());
-		type.setRequired(aType.isNullAllowed());
+		type.setRequired(!aType.isNullAllowed());
 		type.setTrimFlag(aType.getTypeIntf().isTrimFlag());
 
 		aType.setTypeIntf(type);
@@ -61,9 +62,13 @@ public class DBMetadata extends Metadata {
 		for (int i = 0; i < typeByNum.size(); i++) {
 			TypeBaseIntf fd1 = typeByNum.get(i);
 			TypeIntf fd = fd1.getTypeIntf();
-			if (fd.getFieldName().equals(aFieldName))
+			if (fd.getFieldName().equals(aFieldName)) {
 				flag = true;
-			else {
+				if (i == getKeyField())
+					setKeyField(-1);
+				else if (i < getKeyField())
+					setKeyField(getKeyField() - 1);
+			} else {
 				if (flag) {
 					int colPos = fd1.getColumnPosition() - 1;
 					fd1.setColumnPosition(colPos);
