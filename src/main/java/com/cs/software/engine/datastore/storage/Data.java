@@ -25,7 +25,7 @@ public abstract class Data implements DataIntf {
 
 	public void setRowCount(int aRow) {
 		if (aRow > numRows)
-			numRows = aRow;
+			numRows = aRow + 1;
 		else if (aRow == numRows)
 			numRows = aRow + 1;
 	}
