@@ -58,7 +58,7 @@ public class DataBigDecimal extends Data {
 		if (this.isNull(aRow))
 			return getNullObject();
 
-		return new BigDecimal(Double.toString(dataCol[aRow].doubleValue()));
+		return dataCol[aRow];
 	}
 
 	public String getString(int aRow) throws DataTypeException {
@@ -84,6 +84,7 @@ public class DataBigDecimal extends Data {
 			if (aRow >= numAllocated)
 				grow(aRow);
 			dataCol[aRow] = NULL_VALUE;
+			setRowCount(aRow);
 			return;
 		}
 		String c = aData.getClass().getName();
@@ -105,8 +106,13 @@ public class DataBigDecimal extends Data {
 			grow(aRow);
 		if (aData == null)
 			dataCol[aRow] = NULL_VALUE;
-		else
-			dataCol[aRow] = new BigDecimal(aData);
+		else {
+			try {
+				dataCol[aRow] = new BigDecimal(aData);
+			} catch (NumberFormatException e) {
+				throw new DataTypeException(0);
+			}
+		}
 
 		setRowCount(aRow);
 	}
