@@ -41,7 +41,7 @@ public class DataBigDecimalDB extends TypeDB {
 			BigDecimal bd = aCall.getBigDecimal(columnPosition);
 			if (bd == null)
 				return null;
-			return new BigDecimal(Double.toString(bd.doubleValue()));
+			return bd;
 		} catch (SQLException e) {
 			displaySQLEx(e);
 
