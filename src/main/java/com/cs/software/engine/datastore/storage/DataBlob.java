@@ -1,5 +1,7 @@
 package com.cs.software.engine.datastore.storage;
 
+import java.nio.charset.StandardCharsets;
+
 import com.cs.software.engine.datastore.DataTypeException;
 import com.cs.software.engine.datastore.TypeIntf;
 
@@ -80,6 +82,7 @@ public class DataBlob extends Data {
 			if (aRow >= numAllocated)
 				grow(aRow);
 			dataCol[aRow] = NULL_VALUE;
+			setRowCount(aRow);
 			return;
 		}
 		String c = aData.getClass().getName();
@@ -102,7 +105,7 @@ public class DataBlob extends Data {
 		if (aData == null)
 			dataCol[aRow] = NULL_VALUE;
 		else
-			dataCol[aRow] = aData.getBytes();
+			dataCol[aRow] = aData.getBytes(StandardCharsets.UTF_8);
 
 		setRowCount(aRow);
 	}
