@@ -50,7 +50,8 @@ public class DataBooleanDB extends TypeDB
 	{
 		try
 		{
-			return new Boolean(aCall.getBoolean(columnPosition));
+			boolean b = aCall.getBoolean(columnPosition);
+			return aCall.wasNull() ? null : new Boolean(b);
 		}
 		catch ( SQLException e )
 		{
