@@ -105,7 +105,7 @@ public class DataChar extends Data
 	public String getString ( int aRow )
 		throws DataTypeException
 	{
-		if ( aRow >= 0 && aRow < numRows )
+		if ( !isNull( aRow ) )
 		{
 			return String.valueOf(dataCol[aRow]);
 		}
@@ -130,6 +130,7 @@ public class DataChar extends Data
         		grow ( aRow );
         	}
             dataCol[aRow] = NULL_VALUE;
+            setRowCount(aRow);
         }
         else
         {
@@ -165,7 +166,7 @@ public class DataChar extends Data
 			{
 				grow ( aRow );
 			}
-			if ( aData == null )
+			if ( aData == null || aData.length() == 0 )
 			{
 				dataCol[ aRow ] = NULL_VALUE;
 			}
