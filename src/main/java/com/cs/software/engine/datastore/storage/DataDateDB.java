@@ -67,7 +67,7 @@ public class DataDateDB extends TypeDB
 				return null;
 			}
 			gc.setTime(new Date(date.getTime()));
-			return gc;
+			return gc.getTime();
 		}
 		catch ( SQLException e )
 		{
