@@ -108,7 +108,7 @@ public class DataDouble extends Data
 	public String getString ( int aRow )
 		throws DataTypeException
 	{
-		if ( aRow >= 0 && aRow < numRows )
+		if ( !isNull( aRow ) )
 		{
 			Format f = type.getFormat();
 			if ( f != null )
@@ -143,6 +143,7 @@ public class DataDouble extends Data
         		grow ( aRow );
         	}
             dataCol[aRow] = NULL_VALUE;
+            setRowCount(aRow);
         }
         else
         {
@@ -184,7 +185,15 @@ public class DataDouble extends Data
 			}
 			else
 			{
-				Double d = new Double(aData);
+				Double d;
+				try
+				{
+					d = new Double(aData);
+				}
+				catch ( NumberFormatException e )
+				{
+					throw new DataTypeException(0);
+				}
 				dataCol[ aRow ] = d.doubleValue();	
 			}
 			setRowCount(aRow);
