@@ -72,7 +72,9 @@ public class DataDoubleDB extends TypeDB {
     	Object obj = null;
 
         try {
-            obj = new Double(aCall.getDouble(columnPosition));
+            double d = aCall.getDouble(columnPosition);
+            if (!aCall.wasNull())
+                obj = new Double(d);
         } catch(SQLException e) { displaySQLEx(e); }
         
         return obj;
