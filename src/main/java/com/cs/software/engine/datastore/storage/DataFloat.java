@@ -122,7 +122,7 @@ public class DataFloat extends Data {
      */
     @Override
     public String getString(int aRow) throws DataTypeException {
-        if ((aRow < 0) || (aRow >= numRows)) {
+        if (isNull(aRow)) {
             return getNullString();
         } else {
             Format f = type.getFormat();
@@ -148,6 +148,7 @@ public class DataFloat extends Data {
             if (aRow >= numAllocated)
                 grow(aRow);
             dataCol[aRow] = (float) NULL_VALUE;
+            setRowCount(aRow);
             return;
         }
 
@@ -183,7 +184,12 @@ public class DataFloat extends Data {
         if (aData == null) {
             dataCol[aRow] = NULL_VALUE;
         } else {
-            Float f = new Float(aData);
+            Float f;
+            try {
+                f = new Float(aData);
+            } catch (NumberFormatException e) {
+                throw new DataTypeException(0);
+            }
             dataCol[aRow] = f;
         }
 
