@@ -72,7 +72,9 @@ public class DataFloatDB extends TypeDB {
         Object obj = null;
 
         try {
-            obj = new Float(aCall.getFloat(columnPosition));
+            float f = aCall.getFloat(columnPosition);
+            if (!aCall.wasNull())
+                obj = new Float(f);
         } catch (SQLException e) {
             displaySQLEx(e);
         }
