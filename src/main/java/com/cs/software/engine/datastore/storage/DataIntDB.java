@@ -70,7 +70,9 @@ public class DataIntDB extends TypeDB {
     	Object obj = null;
 
         try {
-            obj = new Integer(aCall.getInt(columnPosition));
+            int i = aCall.getInt(columnPosition);
+            if (!aCall.wasNull())
+                obj = new Integer(i);
         } catch(SQLException e) { displaySQLEx(e); }
         
         return obj;
