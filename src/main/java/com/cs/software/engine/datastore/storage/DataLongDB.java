@@ -72,7 +72,9 @@ public class DataLongDB extends TypeDB {
     	Object obj = null;
 
         try {
-            obj = new Long(aCall.getLong(columnPosition));
+            long l = aCall.getLong(columnPosition);
+            if (!aCall.wasNull())
+                obj = new Long(l);
         } catch(SQLException e) { displaySQLEx(e); }
         
         return obj;
