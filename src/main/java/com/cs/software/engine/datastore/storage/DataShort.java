@@ -176,6 +176,7 @@ public class DataShort extends Data
 
       // Set the row value to null.
       dataCol[aRow] = NULL_VALUE;
+      setRowCount(aRow);
       return;
     }
 
@@ -224,7 +225,15 @@ public class DataShort extends Data
 
     else
     {
-      Short s = new Short(aData);
+      Short s;
+      try
+      {
+        s = new Short(aData);
+      }
+      catch(NumberFormatException nfe)
+      {
+        throw new DataTypeException(0);
+      }
       dataCol[aRow] = s;
     }
 
@@ -266,7 +275,7 @@ public class DataShort extends Data
     else
     {
       int grow = ((delta/Type.GROW_SIZE)+1)*Type.GROW_SIZE;
-      capacity = grow;
+      capacity = grow + numAllocated;
     }
 
     // Allocate a new column (array) of data.
