@@ -67,7 +67,11 @@ public class DataShortDB
   {
     try
     {
-      return new Short(aCall.getShort(columnPosition));
+      short s = aCall.getShort(columnPosition);
+      if(aCall.wasNull())
+        return null;
+
+      return new Short(s);
     }
     catch(SQLException sqlex)
     {
