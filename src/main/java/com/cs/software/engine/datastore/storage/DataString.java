@@ -136,6 +136,7 @@ public class DataString extends Data
 
       // Set the row value to null.
       dataCol[aRow] = NULL_VALUE;
+      setRowCount(aRow);
       return;
     }
 
@@ -162,6 +163,9 @@ public class DataString extends Data
         grow(aRow);
 
       dataCol[aRow] = aData.toString();
+
+      // Set the number of rows in the datastore.
+      setRowCount(aRow);
     }
   }
 
@@ -230,7 +234,7 @@ public class DataString extends Data
     else
     {
       int grow = ((delta/Type.GROW_SIZE)+1)*Type.GROW_SIZE;
-      capacity = grow;
+      capacity = grow + numAllocated;
     }
 
     // Allocate a new column (array) of data.
