@@ -62,6 +62,7 @@ public class Metadata
     Metadata metadata = new Metadata(className);
     metadata.setTypeByNumber(typeByNum);
     metadata.setTypeByName(typeByName);
+    metadata.keyFieldIx = keyFieldIx;
     return metadata;
   }
 
@@ -154,7 +155,13 @@ public class Metadata
       // If a match on the field name is found, mark the flag to adjust
       // surrounding field numbers.
       if(field.getFieldName().equals(aFieldName))
+      {
         flag = true;
+        if(i == keyFieldIx)
+          keyFieldIx = -1;
+        else if(i < keyFieldIx)
+          keyFieldIx--;
+      }
 
       else
       {
