@@ -65,7 +65,7 @@ public class TypeBigDecimal extends Type
 
    public String buildNullExpression (String aPropertyName)
    {
-      return new String ("(" + aPropertyName + " != new java.math.BigDecimal (0.0))");
+      return new String ("(" + aPropertyName + " != null && " + aPropertyName + ".compareTo (java.math.BigDecimal.ZERO) != 0)");
    }
 
    public int getDefError ()
