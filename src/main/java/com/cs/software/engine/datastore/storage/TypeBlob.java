@@ -22,7 +22,7 @@ public class TypeBlob extends Type
       try
       {
          fieldType = FD_BLOB;
-         typeClass = Class.forName ("java.lang.byte");
+         typeClass = Class.forName ("[B");
       }
       catch (ClassNotFoundException cnfExce)
       {
