@@ -162,8 +162,10 @@ public class KafkaConsumerBase {
 			//Get the consumer properties from KafkaUtil class to create a new Consumer.
 			//Kafka Consumer subscribes to list of topics here.
 			Properties configProperties = KafkaUtil.getConsumerProperties(groupId);
-			// A new client is built on every call and replaces any client left by
-			// runConsumerGetMsg.
+			// A new client is built on every call and replaces, after closing it, any client left
+			// by runConsumerGetMsg.
+			if(kafkaConsumer != null)
+				kafkaConsumer.close();
 			kafkaConsumer = new KafkaConsumer<String, String>(configProperties);
 			kafkaConsumer.subscribe(Collections.singletonList(this.topicName));
 			
@@ -195,9 +197,10 @@ public class KafkaConsumerBase {
 				}
 
 			} catch (Exception e) {
-				// The exception is printed rather than rethrown, so callers such as
-				// KafkaTransport.run see a normal return.
+				// The exception is printed and rethrown, so callers such as
+				// KafkaTransport.run see the failure.
 				System.out.println("Exception caught " + e.getMessage());
+				throw e;
 			} finally {
 				// Runs on every exit from the loop, so the client is closed even after an
 				// exception.
@@ -247,19 +250,19 @@ public class KafkaConsumerBase {
 		//Manually control when records should be acknowledged.
 		//synchronous and it blocks untill there is successful acknowledgement
 		//or an unrecoverable error is encountered.
-		//to catch all possible exceptions we are calling this recursively
+		//any other exception is passed on to the caller
 		/**
 		 * The method updated the offset position in the queue.
 		 */
 		private void doCommitSync()
 		{
-			// CommitFailedException is dropped without a retry; any other exception triggers
-			// another commit attempt by calling this method again.
+			// CommitFailedException is dropped without a retry; any other exception is
+			// rethrown to the caller.
 			try {
                     kafkaConsumer.commitSync();
 			} catch (CommitFailedException e) {
 			} catch (Exception e){
-				this.doCommitSync();
+				throw e;
 			}
 		}
 		
