@@ -156,14 +156,15 @@ public class KafkaTransport extends Thread implements TransportIntf
 	    long tmpWait = 0;
 	    long tmpSleep = 1000;
 
-	    // Example with aTimeout 2500: after the first poll tmpWait is 1000 and it sleeps 1000;
-	    // after the second it is 2000 and it sleeps 1000; after the third it is 3000, so tmpSleep
-	    // becomes 500, it sleeps 500, and the loop ends with null if nothing came.
+	    // Example with aTimeout 2500: the first poll waits up to one second and tmpWait becomes
+	    // 1000; the second makes it 2000 and the third 3000, so the loop ends with null if nothing
+	    // came.
 	    while(tmpWait <= aTimeout) 
 	    {
 	    	msg = null;
-	        // Each poll is given the whole aTimeout as runConsumerGetMsg's aSeconds argument.
-	        msg = this.consumer.runConsumerGetMsg(aTimeout);
+	        // Each poll waits up to tmpSleep, one second, as runConsumerGetMsg's aSeconds argument;
+	        // the poll is the wait, so there is no sleep between polls.
+	        msg = this.consumer.runConsumerGetMsg(tmpSleep / 1000);
 
 	        if(msg != null) 
 	        {
@@ -186,17 +187,6 @@ public class KafkaTransport extends Thread implements TransportIntf
 	        }
 	        
 	        tmpWait = (tmpWait + tmpSleep);
-	        if(tmpWait > aTimeout) 
-	        {
-	          tmpSleep = (tmpWait - aTimeout);
-	        }
-	        try 
-	        {
-				  // An interrupt only cuts this sleep short; the loop carries on.
-				  Thread.sleep(tmpSleep);
-			} catch (InterruptedException e) 
-			{
-	        }
 	    }
 		return(msg);
 	}	
