@@ -33,11 +33,12 @@ public class KafkaWriter extends KafkaTransport
 			super.initTransport(aDataMap, aService);
 			this.producer = new KafkaProducerBase();
 			// The topic is fixed to this name whatever the data map holds; a failure is printed
-			// and producer may stay null, so addMsg then sends nothing.
+			// and rethrown, so the writer does not run without a producer.
 			this.producer.init("MyTopic");
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("Kafka writer transport initialisation failed", e);
 		}
 	}	
 }
