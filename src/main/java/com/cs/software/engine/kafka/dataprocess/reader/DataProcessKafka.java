@@ -105,6 +105,7 @@ public class DataProcessKafka extends DataProcessReaderBase {
 							tmpDataRow.add(rows[a]);
 						}
 						this.pages = tmpData;
+						this.pageList.clear();
 						this.pageList.add(tmpDataRow);
 						engine.setData(this.pages,this.pageList);
 
@@ -115,6 +116,7 @@ public class DataProcessKafka extends DataProcessReaderBase {
 	        }
 	    } catch (Exception ex) {
 	         System.out.println("Exception caught " + ex.getMessage());
+	         throw ex;
 	    } finally {
 	        kafkaConsumer.close();
 	        System.out.println("After closing KafkaConsumer");
