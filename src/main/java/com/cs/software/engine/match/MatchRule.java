@@ -169,6 +169,9 @@ public class MatchRule
 		if (matchKeyList != null)
 			matchKeyList.clear();
 
+		if (matckKeyRecordMap != null)
+			matckKeyRecordMap.clear();
+
 		if (matchRuleMap != null)
 		{
 			MatchRule ruleIntf;
@@ -180,8 +183,9 @@ public class MatchRule
 			{
 				key = it.next();
 				
-				ruleIntf = matchRuleMap.get(key);
-				ruleIntf.finalCleanUp();
+				ruleIntf = matchRuleMap.remove(key);
+				if (ruleIntf != null)
+					ruleIntf.finalCleanUp();
 			}
 			
 			matchRuleMap.clear();
@@ -752,7 +756,7 @@ public class MatchRule
 			int size;
 			int keySize;
 			
-			List<Map<String, Object>> tmpFullList = matchFullList.get(matchRecordId);
+			List<Map<String, Object>> tmpFullList = (matchRecordId == null) ? null : matchFullList.get(matchRecordId);
 			
 			if (tmpFullList == null)
 				return;
