@@ -15,7 +15,7 @@ public class ConvertRegex extends ConvertBase {
 			// regex is the field name for what you want to exclude
 			val = val.replaceAll(aFunctionValue, "");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return val;
 	}
