@@ -14,6 +14,9 @@ public class MatchFunctionIn extends MatchFunctionBase {
 		String[] fields = CCVal.split(",");
 		for (int i = 0; i < fields.length; i++) {
 			String data = fields[i].trim();
+			if (data.isEmpty()) {
+				continue;
+			}
 			// strip surrounding quotes
 			if (data.charAt(0) == '\'') {
 				data = data.substring(1, data.length() - 1);
