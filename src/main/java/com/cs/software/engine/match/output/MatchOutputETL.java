@@ -116,7 +116,7 @@ public class MatchOutputETL extends MatchOutputBase {
 			}
 			view.clearTableData();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Unable to load match record ETL rules", e);
 		} finally {
 			if (params != null) {
 				params.clear();
