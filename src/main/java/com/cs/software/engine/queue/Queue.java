@@ -71,7 +71,7 @@ public class Queue extends FrameworkBase {
 	}
 
 	public synchronized void addMsg(MessageIntf aMsg) {
-		if (aMsg == null) {
+		if (aMsg == null || list == null) {
 			return;
 		}
 
@@ -86,13 +86,15 @@ public class Queue extends FrameworkBase {
 
 	public synchronized MessageIntf getMsg() {
 		MessageIntf obj = null;
-		while (obj == null) {
+		while (obj == null && list != null) {
 			obj = readMsg();
 			try {
 				if (obj == null) {
 					wait();
 				}
 			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		return obj;
@@ -141,17 +143,18 @@ public class Queue extends FrameworkBase {
 		return count.get();
 	}
 
-	public void close() {
+	public synchronized void close() {
 		// drop any messages still on the queue
 		list.clear();
 
 		((QueueData) serviceData).setQueueDepth(0);
 
 		list = null;
-		count = null;
+		count.set(0);
 		readers.clear();
 		writers.clear();
 		deRegister();
+		notifyAll();
 	}
 
 	public synchronized void addReader(QueueReader aReader) {
