@@ -23,7 +23,7 @@ public class QueueMgr extends FrameworkBase {
 		setServiceData(queueData);
 	}
 
-	public static QueueMgr getInstance() {
+	public static synchronized QueueMgr getInstance() {
 		if (queueMgr == null) {
 			queueMgr = new QueueMgr();
 		}
