@@ -19,7 +19,7 @@ public class QueueTransport extends Thread
     protected Queue queue;
     protected QueueStats stats;
     protected ServicesIntf service;
-    protected boolean runLoop;
+    protected volatile boolean runLoop;
     private boolean readerFlag;
     private boolean writerFlag;
     private boolean listenerFlag;
@@ -49,7 +49,7 @@ public class QueueTransport extends Thread
         runLoop = false;
         try
         {
-            this.notifyAll( );
+            this.interrupt( );
         }
         catch( Exception e ) { }
     }
@@ -92,12 +92,16 @@ public class QueueTransport extends Thread
             // Track the time waited so far
             tmpWait += tmpSleep;
             if( tmpWait > aTimeout )
-                tmpSleep = tmpWait - aTimeout;
+                tmpSleep -= tmpWait - aTimeout;
             try
             {
                 Thread.sleep( tmpSleep );
             }
-            catch( InterruptedException e ) { }
+            catch( InterruptedException e )
+            {
+                Thread.currentThread( ).interrupt( );
+                break;
+            }
         }
         return null;
     }
