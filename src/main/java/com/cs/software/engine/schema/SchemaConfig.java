@@ -101,7 +101,7 @@ public class SchemaConfig implements SchemaConfigIntf {
 		}else {
 			return dataMap;
 		}
-		return dataMap;
+		return null;
 	}
 	
 	@Override
