@@ -326,7 +326,6 @@ public class SchemaData {
 		ti = new TableInfo();
 		ti.setTableName(tableName);
 		ti.setPrimaryKey("TABLEINFOID");
-		ti.setPrimaryKey("TABLEFIELDID");
 		ti.setParentTable("cs_setup_table");
 		ti.setDuplicateFields("TABLEID;ENTRYTYPE;OUTPUT_COLUMN");
 		ti.setAudit(true);
