@@ -54,6 +54,7 @@ public class SchemaFactory {
 	    	tableInfoMap.put(aTableName, tiTemp);
 	    	return tiTemp;
 	    }
+		synchronized(this) {
 		if(classCache == null) {
 	        classCache = new ClassCache( );
 		}
@@ -64,6 +65,7 @@ public class SchemaFactory {
 				tableInfo  =  (TableInfo) m.invoke(schemaObject);
 			}
 	    }
+		}
 	    Method m = this.getMethod(schemaObject.getClass().getName(),"getTable_"+aTableName,1);
 		if(m != null) {
 			Object[] objArs = new Object[1];
