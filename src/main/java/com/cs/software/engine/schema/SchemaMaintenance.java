@@ -232,7 +232,7 @@ public class SchemaMaintenance extends Schema
     int rowCount;
     DataView dataView;
 
-    tmpSql = "SELECT COUNT(*) FROM cs_doc_patch";
+    tmpSql = "SELECT PATCHID FROM cs_doc_patch";
     rowCount = 0;
     // Any exception, such as cs_doc_patch not existing yet, is printed and leaves rowCount at 0,
     // which runSchemaUpdate then treats as a first run.
@@ -2973,7 +2973,7 @@ public class SchemaMaintenance extends Schema
       addForeignKey("cs_security_dataaudit", "01", "CREATEDBY", "cs_security_user", "USERID");
     }
     // setup
-    addForeignKey("cs_setup_uritag", "01", "URITAGID", "cs_setup_uri", "URIID");
+    addForeignKey("cs_setup_uritag", "01", "URIID", "cs_setup_uri", "URIID");
     addForeignKey("cs_setup_javaclass", "01", "FIRMID", "cs_data_firm", "FIRMID");
     addForeignKey("cs_setup_javaclass", "02", "COMPANYID", "cs_data_company", "COMPANYID");
     addForeignKey("cs_setup_javaclassparam", "01", "JAVACLASSID", "cs_setup_javaclass", "JAVACLASSID");
@@ -3461,7 +3461,7 @@ public class SchemaMaintenance extends Schema
        	
         objectDoc = new HashMap<String, Object>();
         
-        key = getDocObjectKey("Constraint", keyStr);
+        key = getDocObjectKey("Table", keyStr);
         
         tmpDesc = "This is the foreign key to the " +	aReferenceTable + " to column(s) " +  aRefColumnList;
 
@@ -3564,7 +3564,7 @@ public class SchemaMaintenance extends Schema
        	
         objectDoc = new HashMap<String, Object>();
         
-        key = getDocObjectKey("Constraint", keyStr);
+        key = getDocObjectKey("Table", keyStr);
         
         tmpDesc = "This is the " + aType + " constraint to the " + aTableName + " to column(s) " +  aColumnList;
 
