@@ -533,7 +533,7 @@ public class TableInfo implements TableInfoIntf
 				{
 					valObj.init(fData);
 					valObj.doValidation(this, aFieldData, anUserId, aScreenName);
-					if (valObj.isValid())
+					if (!valObj.isValid())
 					{
 						String errMsg = valObj.getErrorMessage();
 						valObj.shutdown();
@@ -681,6 +681,7 @@ public class TableInfo implements TableInfoIntf
 		{
 			if (aData != null)
 			{
+				primaryKeyParentValue = null;
 				Map<String, Object> tableFieldMap = aData;
 				Map<String, Object> auditData = new HashMap<String, Object>();
 				Iterator<String> it = tableFieldMap.keySet().iterator();
@@ -1004,6 +1005,11 @@ public class TableInfo implements TableInfoIntf
 		{
 			ti.setMemoryTable(new ArrayList<Map<String, String>>(memoryTableList));
 		}
+		if (validationList != null)
+		{
+			ti.setValidationList(new ArrayList<Map<String, Object>>(validationList));
+		}
+		ti.setVersioned(versionFlag);
 		if (dupFieldList != null)
 		{
 			ti.setDuplicateFieldList(new ArrayList<String>(dupFieldList));
