@@ -181,7 +181,7 @@ public class TableInfoDB {
 					valObj.init(fData);					
 					valObj.doValidation(tableInfo, aFieldData, anUserId, aScreenName);
 
-					if (valObj.isValid()) {
+					if (!valObj.isValid()) {
 						String errMsg = valObj.getErrorMessage();
 						valObj.shutdown();
 															
@@ -314,6 +314,7 @@ public class TableInfoDB {
 			Map<String, Object> aData, Map<String, Object> anOldData) {
 		try {
 			if (aData != null) {				
+				this.primaryKeyParentValue = null;
 				String tableName = tableInfo.getTableName();
 				String parentTableName = tableInfo.getParentTable();		  	
 				Map<String, Object> tableFieldMap = aData;
