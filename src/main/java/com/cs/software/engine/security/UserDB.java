@@ -166,6 +166,7 @@ public class UserDB
 				cat.warn("Error logging Message to database: " + e);
 			else
 				cat.warn("Error logging Message to database: ", e);
+			throw e;
 		}
 		finally
 		{
