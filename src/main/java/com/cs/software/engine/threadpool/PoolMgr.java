@@ -164,7 +164,6 @@ public class PoolMgr extends FrameworkBase
 					threads.add(workerThread);
 				}
 			} catch (Exception e) {
-			    subtractInProcess();
 			    addTotalErrorNumber();
 				throw new InstantiationException("Problem creating instance of Worker.class: "
 				                               + e.getMessage());
@@ -186,7 +185,7 @@ public class PoolMgr extends FrameworkBase
 	 * @param aWorkerThread
 	 * @return true if the worker got more work or stays in the pool
 	 */
-	boolean push( WorkerThread aWorkerThread ) 
+	synchronized boolean push( WorkerThread aWorkerThread ) 
 	{
 		MessageIntf data = (MessageIntf)workList.poll(); // just poll it.. use null as indicator
 
@@ -211,6 +210,7 @@ public class PoolMgr extends FrameworkBase
 			--totalRunning;
 			((ThreadPoolData)serviceData).subtractTotal();
 			threads.remove(aWorkerThread);
+			threadMgr.decrementThreadCount();
 		}
 
 		subtractInProcess();
@@ -240,7 +240,7 @@ public class PoolMgr extends FrameworkBase
      * The Reaper Method. Removes Stale idle Threads
      * @param aForce
      */
-	public void reaper(boolean aForce) 
+	public synchronized void reaper(boolean aForce) 
 	{
 		WorkerThread workerThread = null;
 		int size = threadActive.size();
@@ -258,7 +258,7 @@ public class PoolMgr extends FrameworkBase
 				return;
 			}
 
-			if (stale > workerThread.getLastUse() && totalRunning > min && !workerThread.isActive()) 
+			if (stale > workerThread.getLastUse() && (aForce || totalRunning > min) && !workerThread.isActive()) 
 			{
 				// kill it
 				workerThread.stopThread();
@@ -307,7 +307,7 @@ public class PoolMgr extends FrameworkBase
 	 * Get the all Worker Thread Data
 	 * @return the list of Worker Data
 	 */
-	public List<Object> getWorkersServiceData() 
+	public synchronized List<Object> getWorkersServiceData() 
 	{
 		ArrayList<Object> list = new ArrayList<Object>();
 		for (Iterator<WorkerThread> it = threads.iterator(); it.hasNext();) 
@@ -345,7 +345,7 @@ public class PoolMgr extends FrameworkBase
 				workerThread = null;
 			}
 
-			try { Thread.sleep(1000); } catch (Exception e) { }
+			try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
 		}
         
 		setActive(false);
