@@ -90,6 +90,8 @@ public class ThreadActive
 			catch (InterruptedException e) 
 			{
 				cat.warn("interupt exception.");
+				Thread.currentThread().interrupt();
+				return null;
 			}
 			catch (Exception ee) 
 			{
