@@ -144,20 +144,23 @@ public class ThreadMgr extends FrameworkBase {
      */
     public WorkerThread getWorkerThread(PoolMgr aPoolMgr, String aName, Class<ServicesIntf> aWorkerClass) {
         WorkerThread wt = null;
+        int threadNum;
 
-        if (threadMax > -1 && totalThreads >= threadMax) {
-            if (cat.isDebugEnabled())
-                cat.debug("Max number of Threads reached via ThreadMgr");
-            return null;
+        synchronized (this) {
+            if (threadMax > -1 && totalThreads >= threadMax) {
+                if (cat.isDebugEnabled())
+                    cat.debug("Max number of Threads reached via ThreadMgr");
+                return null;
+            }
+            totalThreads++;
+            threadNum = totalThreads;
+            ((ThreadPoolData) serviceData).addTotal();
         }
         try {
-            totalThreads++;
-            ((ThreadPoolData) serviceData).addTotal();
-
-            String tmpName = aName + "-" + totalThreads;
+            String tmpName = aName + "-" + threadNum;
 
             if (cat.isDebugEnabled())
-                cat.debug("getting new worker thread: " + totalThreads);
+                cat.debug("getting new worker thread: " + threadNum);
             wt = new WorkerThread(aPoolMgr, tmpName, aWorkerClass.newInstance());
             wt.setServiceData(aPoolMgr.getPoolServiceData(tmpName));
             wt.init();
@@ -166,16 +169,20 @@ public class ThreadMgr extends FrameworkBase {
 
         catch (IllegalAccessException iae) {
             cat.warn("Illegal Access: " + iae.getMessage());
+            decrementThreadCount();
         } catch (InstantiationException ie) {
             cat.warn("Instantiation problem: " + ie.getMessage());
+            decrementThreadCount();
         }
 
         return wt;
     }
 
     public void decrementThreadCount() {
-        totalThreads--;
-        ((ThreadPoolData) serviceData).subtractTotal();
+        synchronized (this) {
+            totalThreads--;
+            ((ThreadPoolData) serviceData).subtractTotal();
+        }
     }
 
     public static void shutdownThreadMgrs() {
