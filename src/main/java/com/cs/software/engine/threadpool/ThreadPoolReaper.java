@@ -6,7 +6,7 @@ package com.cs.software.engine.threadpool;
  */
 class ThreadPoolReaper extends Thread {
     private ThreadMgr threadMgr;
-    private boolean running;
+    private volatile boolean running;
     private long delay;
 
     ThreadPoolReaper(ThreadMgr aThreadMgr, int aDelaySeconds) {
