@@ -85,6 +85,7 @@ public class WorkerThread extends FrameworkBaseThread {
             }
             if (msg != null) {
                 msg.setLastActivityTime();
+                serviceData.setLastActivityTime();
                 boolean added = false;
                 try {
                     addInProcess();
