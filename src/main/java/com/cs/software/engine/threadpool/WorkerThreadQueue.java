@@ -49,10 +49,11 @@ public class WorkerThreadQueue extends WorkerThread {
                 try {
                     setActive(true);
                     poolMgr.performWork(msg);
-                    setActive(false);
 
                 } catch (Exception e) {
                     cat.warn("Worker Thread Failed Exception: " + e.toString());
+                } finally {
+                    setActive(false);
                 }
             }
             msg = null;
