@@ -44,9 +44,10 @@ public class WorkerThreadTransport extends WorkerThread {
                 try {
                     setActive(true);
                     poolMgr.performWork(msg);
-                    setActive(false);
                 } catch (Exception e) {
                     cat.warn("Worker Thread Failed Exception: " + e.toString());
+                } finally {
+                    setActive(false);
                 }
             }
             msg = null;
