@@ -89,7 +89,11 @@ public class TimerEngine extends EngineBase {
 				} catch (Exception e) {
 					cat.error(product + " failed to set timer " + timerId + " on its job", e);
 				}
-				task.run();
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					cat.error(product + " timer " + timerId + " failed", e);
+				}
 			}
 		};
 
