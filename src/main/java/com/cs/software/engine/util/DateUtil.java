@@ -436,9 +436,9 @@ public class DateUtil implements Serializable {
 
         int count = 0;
 
-        while (gc2.before(gc)) {
+        while (gc.before(gc2)) {
             count++;
-            gc2.add(Calendar.MONTH, 1);
+            gc.add(Calendar.MONTH, 1);
         }
 
         return count;
@@ -619,7 +619,7 @@ public class DateUtil implements Serializable {
         }
         int year = gc.get(Calendar.YEAR) - 1;
         gc.set(year, month, day);
-        if (gc.isLeapYear(gc.get(Calendar.YEAR)) && month == 1) {
+        if (gc.isLeapYear(gc.get(Calendar.YEAR)) && month == 1 && getDay(aDate) == 29) {
             day = 29;
             gc.set(year, month, day);
         }
@@ -645,7 +645,7 @@ public class DateUtil implements Serializable {
         }
         int year = gc.get(Calendar.YEAR) - count;
         gc.set(year, month, day);
-        if (gc.isLeapYear(gc.get(Calendar.YEAR)) && month == 1) {
+        if (gc.isLeapYear(gc.get(Calendar.YEAR)) && month == 1 && getDay(aDate) == 29) {
             day = 29;
             gc.set(year, month, day);
         }
@@ -670,7 +670,7 @@ public class DateUtil implements Serializable {
         }
         int year = gc.get(Calendar.YEAR) + 1;
         gc.set(year, month, day);
-        if (gc.isLeapYear(gc.get(Calendar.YEAR)) && month == 1) {
+        if (gc.isLeapYear(gc.get(Calendar.YEAR)) && month == 1 && getDay(aDate) == 29) {
             day = 29;
             gc.set(year, month, day);
         }
@@ -959,6 +959,11 @@ public class DateUtil implements Serializable {
             }
         }
 
+        if (aFrequency.equals("Q") || aFrequency.equals("S") || aFrequency.equals("A")) {
+            int months = aFrequency.equals("Q") ? 3 : (aFrequency.equals("S") ? 6 : 12);
+            return getFirstDayofPeriod(aDate, "M", aStartMonth, months * Math.max(aNumberofFrequency, 1));
+        }
+
         if (aFrequency.equals("D")) {
             GregorianCalendar gc = new GregorianCalendar();
             gc.setTime(aDate);
@@ -1187,6 +1192,9 @@ public class DateUtil implements Serializable {
             gc.add(Calendar.DAY_OF_MONTH, -1);
 
             return gc.getTime();
+        } else if (aFrequency.equals("Q") || aFrequency.equals("S") || aFrequency.equals("A")) {
+            int months = aFrequency.equals("Q") ? 3 : (aFrequency.equals("S") ? 6 : 12);
+            return getLastDayofPeriod(aDate, "M", aStartMonth, months * Math.max(aNumberofFrequency, 1));
         } else {
             return tmp;
         }
@@ -1644,6 +1652,7 @@ public class DateUtil implements Serializable {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         return c.getTime();
     }
@@ -1760,8 +1769,10 @@ public class DateUtil implements Serializable {
                 dates.add(tmpDate);
             } else if (anOffsetNumber < 0) { // Process in Arrears
                 tmpDate = getLastDayofPeriod(tmpDate, tmpFreq, 0, tmpOff);
+                dates.add(tmpDate);
             } else {
                 tmpDate = getLastDayofPeriod(tmpDate, tmpFreq, 0, tmpOff);
+                dates.add(tmpDate);
             }
 
         }
@@ -1903,21 +1914,15 @@ public class DateUtil implements Serializable {
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_MONTHLY)) {
-                for (int idx = 0; idx < offset; idx++) {
-                    bDate = getNextMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset);
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_QUARTERLY)) {
-                for (int idx = 0; idx < offset * 3; idx++) {
-                    bDate = getNextMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset * 3);
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_SEMI_ANNUAL)) {
-                for (int idx = 0; idx < offset * 6; idx++) {
-                    bDate = getNextMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset * 6);
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_ANNUAL)) {
@@ -1934,27 +1939,19 @@ public class DateUtil implements Serializable {
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_MONTHLY)) {
-                for (int idx = 0; idx > offset; idx--) {
-                    bDate = getPriorMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset);
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_QUARTERLY)) {
-                for (int idx = 0; idx > offset * 3; idx--) {
-                    bDate = getPriorMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset * 3);
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_SEMI_ANNUAL)) {
-                for (int idx = 0; idx > offset * 6; idx--) {
-                    bDate = getPriorMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset * 6);
                 return bDate;
 
             } else if (frequency.equalsIgnoreCase(DateUtil.FREQ_ANNUAL)) {
-                for (int idx = 0; idx > offset * 12; idx--) {
-                    bDate = getPriorMonth(bDate);
-                }
+                bDate = addMonths(bDate, offset * 12);
                 return bDate;
             }
         }
