@@ -156,9 +156,11 @@ public class XMLUtil {
 		for (int i = 0; i < len; i++) {
 			char ch = aData.charAt(i);
 			if (ch >= 127) {
+				int cp = aData.codePointAt(i);
 				str.append("&#x");
-				str.append(Integer.toHexString((int)ch));
+				str.append(Integer.toHexString(cp));
 				str.append(";");
+				i += Character.charCount(cp) - 1;
 			} else {
 				switch (ch) {
 					case '<': {
@@ -242,17 +244,6 @@ public class XMLUtil {
 					}
 					case '#': {
 						str.append(ch);
-						// test for no x and previous 
-						//   char is &
-						int x = i + 1;
-						int y = i - 1;
-						if (x < len && y >= 0) {
-							char ch2 = aData.charAt(x);
-							char ch3 = aData.charAt(y);
-							if (ch2 != 'x' && ch3 == '&') {
-								str.append('x');
-							} 
-						}
 						break;
 					}
 					case '\r' :
@@ -331,9 +322,13 @@ public class XMLUtil {
 										ch2 = aData.charAt(y);
 										if (ch2 == ';') {
 											if (!hexVal.toString().equals("")) {
-												BigInteger value = new BigInteger(hexVal.toString(), 16);
-												ch = (char) value.intValue();
-												i = y;
+												try {
+													BigInteger value = new BigInteger(hexVal.toString(), 16);
+													ch = (char) value.intValue();
+													i = y;
+												} catch (NumberFormatException e) {
+													// not a hex reference - leave the text as is
+												}
 												break;
 											}
 										} else {
