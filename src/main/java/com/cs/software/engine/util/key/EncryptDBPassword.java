@@ -18,7 +18,8 @@ public class EncryptDBPassword {
 								+ encryptionClass.decryptString(encryptedPwd));
 			System.out.println("Completed Encryption.");
        } catch (Exception ex) {
-			System.out.println(ex.getMessage());
+			System.err.println(ex);
+			System.exit(1);
        }
        System.exit(0);
     }
