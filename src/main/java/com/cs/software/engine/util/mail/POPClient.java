@@ -114,6 +114,7 @@ public class POPClient {
       throw new POPException(ex.getMessage());
     }catch(IOException ex) {
       connected = false;
+      try{if(socket != null)socket.close();}catch(IOException e){}
       throw new POPException(ex.getMessage());
     }catch(Exception ex) {
       throw new POPException(ex.getMessage());
@@ -282,11 +283,10 @@ public class POPClient {
         stringMsg.append(line + "\r\n");
         if(line.equals("."))break;
       }
-      if(delete)deleteMessage(aMessageId);
-
       // Set the message object
       message = setMessage(stringMsg.toString());
       message.setId(aMessageId);
+      if(delete)deleteMessage(aMessageId);
     }catch(IOException ex) {
       throw new POPException(ex.getMessage());
     }catch(Exception ex) {
@@ -408,10 +408,14 @@ public class POPClient {
   public void disconnect() throws POPException {
     try{
       if(connected) {
-        out.writeBytes("QUIT\r\n");
-        in.close();
-        out.close();
-        socket.close();
+        try {
+          out.writeBytes("QUIT\r\n");
+        } finally {
+          connected = false;
+          in.close();
+          out.close();
+          socket.close();
+        }
       }
       connected = false;
     }catch(IOException ex) {
@@ -732,15 +736,16 @@ public class POPClient {
       }else if(line.startsWith("MIME-Version:")) {
         message.setMimeVersion(line.substring(14));
       }else if(line.startsWith("X-Priority:")) {
-        message.setPriority(Integer.parseInt(line.substring(12)));
+        message.setPriority(Integer.parseInt(new StringTokenizer(line.substring(12)).nextToken()));
       }else if(line.startsWith("Content-Type:")) {
         message.setContentType(line.substring(14));
       }else if(line.trim().equals("")) {
         // This is the body of the email
         StringBuffer sb = new StringBuffer();
+        line = lines.get(++i);
         while(!line.equals(".")) {
           sb.append(line + "\r\n");
-          line = lines.get(i++);
+          line = lines.get(++i);
         }
         message.setBody(sb.toString());
       }
@@ -776,7 +781,7 @@ public class POPClient {
       result = email.substring(open + 1, close);
     }
 
-    return setEmailPad(result, length, true);
+    return setEmailPad(result, length, false);
   }
 
   /**
