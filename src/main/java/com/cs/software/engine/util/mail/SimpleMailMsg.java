@@ -7,7 +7,9 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -109,7 +111,14 @@ public class SimpleMailMsg {
                              {"QUIT\r\n",                             "2"}
                             }; 
     // one RCPT TO per address (steps[3] stands for them all)
-    String[] toList = to.toString().trim().split(" +");
+    String rcpts = to.toString();
+    if (cc != null) {
+      rcpts += SPACE + cc;
+    }
+    if (bcc != null) {
+      rcpts += SPACE + bcc;
+    }
+    String[] toList = rcpts.trim().split(" +");
     String[][] allSteps = new String [steps.length - 1 + toList.length][];
     for (int i = 0; i < 3; i++) {
       allSteps[i] = steps[i];
@@ -129,13 +138,17 @@ public class SimpleMailMsg {
   protected String format() {
     StringBuffer data = new StringBuffer((bodyStr.length() + 256));
     data.append("Date: ");
-    data.append(new Date().toString());     //add new Date
+    data.append(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()));     //add new Date
     data.append("\r\nFrom: ");
     data.append(singleLine(from));
     data.append("\r\nSubject: ");
     data.append(singleLine(subject));
     data.append("\r\nTo: ");
-    data.append(singleLine(to.toString()));
+    data.append(singleLine(to.toString()).trim().replaceAll(" +", ", "));
+    if (cc != null) {
+      data.append("\r\nCc: ");
+      data.append(singleLine(cc.toString()).trim().replaceAll(" +", ", "));
+    }
     data.append("\r\n\r\n");
     String body = bodyStr.toString();
     if (body.startsWith(".")) {
@@ -188,6 +201,12 @@ public class SimpleMailMsg {
         //since the format of a reply to the mail commands is <resultCode> <readable_result> 
         do {
           inLine = in.readLine();
+          if (inLine == null) {
+            if (error != null) {
+              throw new Exception(error);
+            }
+            throw new IOException("connection closed by server");
+          }
         } while (inLine.charAt(3) != ' ');
         if (inLine.startsWith(steps[state][REPLY])) {
           state++;
