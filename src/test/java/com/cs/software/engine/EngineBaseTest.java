@@ -1,9 +1,14 @@
 package com.cs.software.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cs.software.api.MessageIntf;
+import com.cs.software.engine.dataflow.services.EngineReader;
+import com.cs.software.engine.queue.QueueReader;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -34,5 +39,19 @@ public class EngineBaseTest {
 		assertEquals("OS", engine.cmdLine.getParam("Cloud"));
 		assertEquals("1", engine.cmdLine.getParam("UserId"));
 		assertEquals("csengine", engine.schemaConfig.getDatabaseMap().get("DatabaseName"));
+	}
+
+	@Test
+	public void closeStopsTheReaderWaitingOnAnEmptyQueue() throws Exception {
+		PlainEngine engine = new PlainEngine();
+		QueueReader reader = new QueueReader();
+		reader.initTransport(Collections.singletonMap("ReaderQUEUENAME", "EngineBaseTestQueue"), new EngineReader());
+		engine.transportReader = reader;
+		engine.runEngine();
+		Thread.sleep(200);
+		engine.close();
+		// A reader left waiting would take and lose the next message sent to its queue
+		reader.join(2000);
+		assertFalse(reader.isAlive());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cs.software.api.MessageIntf;
 import com.cs.software.api.Variables;
 import com.cs.software.engine.DataFlowMessage;
+import com.cs.software.engine.dataflow.services.DataFlowWorker;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
 import com.cs.software.engine.kafka.KafkaConsumerBase;
@@ -15,6 +16,7 @@ import com.cs.software.engine.schema.SchemaMaintenance;
 import com.cs.software.engine.timer.TimerEngine;
 import com.cs.software.engine.timer.TimerMessage;
 import com.cs.software.engine.timer.TimerQueue;
+import com.cs.software.engine.timer.TimerTaskBase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -225,6 +228,43 @@ public class DataFlowEngineTest {
 			Thread.sleep(100);
 		timerEngine.close();
 		assertEquals(0, count("SELECT * FROM cs_dataflow_timer WHERE TIMERID = ?", timerId));
+	}
+
+	@Test
+	public void mapPayloadGivesEachFieldItsWholeValue() throws Exception {
+		DataFlowMessage msg = new DataFlowMessage();
+		msg.setParam("__Payload Type", "Map");
+		msg.setParam("__Payload", "{Company=Flow,Catalog=A}");
+		assertEquals("A", new DataFlowWorker().getFieldDataFromMsg(msg, "Catalog"));
+	}
+
+	public static class FailingTimerTask extends TimerTaskBase {
+		static final AtomicInteger runs = new AtomicInteger();
+		@Override public void run() {
+			runs.incrementAndGet();
+			throw new IllegalStateException("FailingTimerTask fails as it should");
+		}
+	}
+
+	@Test
+	public void aTimerThatFailsLeavesTheTimerEngineRunningTheNext() throws Exception {
+		TimerEngine timerEngine = new TimerEngine();
+		assertEquals(0, timerEngine.setRunTimeParams(ARGS));
+		timerEngine.runEngine();
+		try {
+			for (int i = 0; i < 2; i++, Thread.sleep(500)) {
+				TimerMessage timer = new TimerMessage("Data Flow", FailingTimerTask.class.getName(), 1L);
+				timer.setCurrentDataFlow("WaitTest");
+				timer.setParam("__Firm ID", 1L);
+				timer.setParam("__Company ID", 1L);
+				timer.setStartDate(new Date());
+				timerEngine.doJob(timer);
+			}
+			assertEquals(2, FailingTimerTask.runs.get());
+		} finally {
+			timerEngine.close();
+			dataStore.doSql("DELETE FROM cs_dataflow_timer WHERE TIMERCLASS = ?", new ArrayList<Object>(Arrays.asList(FailingTimerTask.class.getName())));
+		}
 	}
 
 	private static String runFlow(String aFlow) throws Exception {
