@@ -60,6 +60,29 @@ public class DataProcessReaderTest
 		assertEquals(3, loader.getCount());
 	}
 
+	// Spaces around a quoted csv value are dropped, and an empty part inside the quotes keeps its separator
+	@Test
+	public void csvReaderQuotedValues() throws Exception
+	{
+		File dir = DataProcessJobs.dir("csvquoted");
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(new File("config/DataProcessTemplate.json"), "json", dir));
+		File input = DataProcessJobs.write(dir, "catalog.csv", "COMPANYNAME,CATALOGNAME,CATALOGDESC\nAcme, \"Tools\" ,\"Hand,,power tools\"\n");
+		DataProcessJobs.run(config.getPath(), "csv", input.getPath());
+		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
+		assertTrue(out, out.contains("\"COMPANYNAME\" : \"Acme\", \"CATALOGNAME\" : \"Tools\", \"CATALOGDESC\" : \"Hand,,power tools\""));
+	}
+
+	// An input file without extension in a directory whose name has a dot is read with the given file type
+	@Test
+	public void inputFileWithoutExtension() throws Exception
+	{
+		File dir = DataProcessJobs.dir("text.v2");
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(new File("config/DataProcessTemplate.json"), "json", dir));
+		File input = DataProcessJobs.write(dir, "catalog", CATALOG);
+		DataProcess loader = DataProcessJobs.run(config.getPath(), "txt", input.getPath());
+		assertEquals(3, loader.getCount());
+	}
+
 	// .xls and .xlsx catalogs written with POI, read with the shipped template
 	@Test
 	public void excelReaders() throws Exception
