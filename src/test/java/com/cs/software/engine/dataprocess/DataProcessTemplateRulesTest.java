@@ -90,6 +90,32 @@ public class DataProcessTemplateRulesTest
 		assertEquals(3, loader.getErrorCount());
 	}
 
+	static final String CONVERT_TEMPLATE = """
+			{ "blockVariables" : [ { "name" : "Batch", "fieldStartMatch" : "COLUMN:3" } ],
+			  "blockList" : [
+			    { "name" : "root", "token" : "\\\\|", "matchStart" : "LINE:+1", "matchNext" : "LINE:+1", "number" : 2, "headerRecord" : true },
+			    { "name" : "item", "outputName" : "item", "parent" : "root", "token" : "\\\\|", "minNumber" : 1,
+			      "matchStart" : "LIKE:ITEM|%", "matchNext" : "LIKE:ITEM|%", "matchEnd" : "NOTLIKE:%|%", "processEndMatch" : true,
+			      "fields" : [
+			        { "name" : "Id", "outputName" : "ID", "fieldStartMatch" : "COLUMN:2", "convert" : [ "FUNC:BEGIN_REPLACE:0::" ] },
+			        { "name" : "Code", "outputName" : "CODE", "fieldStartMatch" : "COLUMN:3", "convert" : [ "FUNC:SUBSTR:2::" ] },
+			        { "name" : "Owner", "outputName" : "OWNER", "fieldStartMatch" : "COLUMN:3", "convert" : [ "VAR:Owner" ] },
+			        { "name" : "Label", "outputName" : "LABEL", "lineNumber" : -2, "defaultValue" : "$V{Batch}-$F{Id}" } ] } ] }
+			""";
+
+	// Conversions: BEGIN_REPLACE removes every leading copy, SUBSTR "2::" takes the rest, a VAR: with no
+	// value leaves the field empty, and a default puts a variable before a field
+	@Test
+	public void conversionsAndDefaults() throws Exception
+	{
+		File dir = DataProcessJobs.dir("convert");
+		File input = DataProcessJobs.write(dir, "items.txt", "HEADER|20240115|Batch7\nITEM|00042|ABCDEF\nEND\n");
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", CONVERT_TEMPLATE), "json", dir));
+		DataProcessJobs.run(config.getPath(), "txt", input.getPath());
+		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
+		assertTrue(out, out.contains("{\"ID\" : \"42\", \"CODE\" : \"CDEF\", \"OWNER\" : \"\", \"LABEL\" : \"Batch7-42\"}"));
+	}
+
 	// src/test/resources/dataprocess/ItemTemplate.json on a tab-separated line: SPLIT: splits the line on its own
 	// separator ("-"), COLUMN:3:*:4 multiplies two columns, FUNC:REGEX removes what matches
 	@Test
