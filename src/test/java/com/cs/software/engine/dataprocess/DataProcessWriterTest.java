@@ -55,6 +55,23 @@ public class DataProcessWriterTest
 		assertEquals(1, loader.getErrorCount());
 	}
 
+	// The shipped template with its first field inactive, on a catalog whose error row has "--" in a value: the JSON
+	// and the XML (where the error row is a comment) still parse
+	@Test
+	public void writersParseWithAnInactiveFirstFieldAndADoubleHyphen() throws Exception
+	{
+		File dir = DataProcessJobs.dir("inactivefirst");
+		File input = DataProcessJobs.write(dir, "catalog.txt", DataProcessReaderTest.CATALOG.replace("Missing name", "Missing -- name"));
+		File template = DataProcessJobs.write(dir, "template.json", DataProcessJobs.read(new File("config/DataProcessTemplate.json"))
+				.replace("\"name\" : \"Company\"", "\"inactive\" : true, \"name\" : \"Company\""));
+		DataProcessJobs.run(DataProcessJobs.save(dir, DataProcessJobs.config(template, "json", dir)).getPath(), "txt", input.getPath());
+		JsonNode blocks = new ObjectMapper().readTree(new File(dir, "Catalog.json")).get("schemaDataConfig");
+		assertEquals("Tools", blocks.get(0).get("dataList").get(0).get("CATALOGNAME").asText());
+		DataProcessJobs.run(DataProcessJobs.save(dir, DataProcessJobs.config(template, "xml", dir)).getPath(), "txt", input.getPath());
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dir, "Catalog.xml"));
+		assertEquals(3, doc.getDocumentElement().getElementsByTagName("syn_data_catalog").getLength());
+	}
+
 	// Rows of the block named "Database" saved into the OutputTable, with the input file name
 	@Test
 	public void databaseWriter() throws Exception
@@ -84,6 +101,32 @@ public class DataProcessWriterTest
 		assertEquals("catalog.txt", view.getFieldStr(0, 3));
 		assertEquals("Delta", view.getFieldStr(2, 0));
 		assertEquals(1, loader.getErrorCount());
+	}
+
+	// The database writer on a catalog whose rows end before its last lines (an END line and a note): the rows still
+	// queued when the input ends are saved when the output closes
+	@Test
+	public void databaseWriterSavesQueuedRowsAtClose() throws Exception
+	{
+		DataStoreUtil dataStore = DataProcessJobs.dataStore();
+		dataStore.doSql("DROP TABLE IF EXISTS dp_test_catalog_tail", null);
+		dataStore.doSql("CREATE TABLE dp_test_catalog_tail (CATALOGID BIGINT AUTO_INCREMENT PRIMARY KEY, COMPANYNAME VARCHAR(40),"
+				+ " FILENAME VARCHAR(80), CREATEDDATE DATETIME, CREATEDBY BIGINT, CHANGEDDATE DATETIME, CHANGEDBY BIGINT)", null);
+		File dir = DataProcessJobs.dir("databasetail");
+		File input = DataProcessJobs.write(dir, "catalog.txt", DataProcessReaderTest.CATALOG + "END\nprinted by the catalog export\n");
+		String template = DataProcessJobs.read(new File("config/DataProcessTemplate.json"))
+				.replace("\"matchEnd\" : \"EOF:\",\n      \"processEndMatch\" : true", "\"matchEnd\" : \"BEGINSWITH:END\", \"processEndMatch\" : false")
+				.replace("\"name\" : \"syn_data_catalog\"", "\"name\" : \"Database\"")
+				.replace("\"name\" : \"Company\"", "\"name\" : \"COMPANYNAME\"")
+				.replace("{ \"name\" : \"Catalog", "{ \"inactive\" : true, \"name\" : \"Catalog")
+				.replace("\"name\" : \"Firm Name\"", "\"inactive\" : true, \"name\" : \"Firm Name\"")
+				.replace("\"name\" : \"Active\"", "\"inactive\" : true, \"name\" : \"Active\"");
+		DataProcessConfig dpConfig = DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", template), "database", dir);
+		dpConfig.getOutputMap().put("OutputTable", "dp_test_catalog_tail");
+		DataProcessJobs.run(DataProcessJobs.save(dir, dpConfig).getPath(), "txt", input.getPath());
+		DataView view = dataStore.getData("dpTestCatalogTailRows", "SELECT COMPANYNAME FROM dp_test_catalog_tail ORDER BY CATALOGID", null);
+		assertEquals(4, view.getRowCount());
+		assertEquals("Delta", view.getFieldStr(3, 0));
 	}
 
 	// The shipped template into a schema table through the data store writer (SchemaData / TableInfoDB), and a copy of
