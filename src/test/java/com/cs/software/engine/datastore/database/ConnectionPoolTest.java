@@ -81,4 +81,28 @@ public class ConnectionPoolTest {
 		}
 		assertEquals(queue.getMaxPoolSize(), queue.getPoolSize());
 	}
+
+	@Test(timeout = 20000)
+	public void waitingThreadGetsANewConnectionWhenABrokenOneIsDropped() throws Exception {
+		ConnectionQueue queue = DataSourceMgr.getInstance().getConnectionQueue(POOL);
+		final DataSource ds = DataSourceMgr.getInstance().getDataSource(POOL);
+		List<Connection> held = new ArrayList<Connection>();
+		for (int i = 0; i < queue.getMaxPoolSize(); i++) {
+			held.add(ds.getConnection());
+		}
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try {
+			Future<Connection> waiting = executor.submit(() -> ds.getConnection());
+			Thread.sleep(500);
+			((JDCConnection)held.get(0)).closeConnection();
+			held.get(0).close();
+			held.add(waiting.get(5, TimeUnit.SECONDS));
+		} finally {
+			executor.shutdownNow();
+			for (Connection conn : held) {
+				conn.close();
+			}
+		}
+		assertEquals(queue.getMaxPoolSize(), queue.getPoolSize());
+	}
 }
