@@ -105,4 +105,19 @@ public class DataStoreUtilSaveDataTest {
 		assertEquals(1, select("listed").getRowCount());
 		assertEquals("two", select("kept").getFieldStr(0, "NOTE"));
 	}
+
+	@Test
+	public void textAndLongNegativeDecimalAreSavedAsGiven() throws Exception {
+		dataStore.doSql("DROP TABLE IF EXISTS cs_test_savedata_text", null);
+		dataStore.doSql("CREATE TABLE cs_test_savedata_text (TEXTID BIGINT AUTO_INCREMENT, BODY TEXT NULL, "
+				+ "AMOUNT DECIMAL(20,2) NULL, PRIMARY KEY (TEXTID))", null);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("BODY", "a long text");
+		map.put("AMOUNT", "-123456789012345678.91");
+		dataStore.SaveData("cs_test_savedata_text", map, USER_ID);
+
+		DataView view = dataStore.getData("SaveDataTestText", "SELECT BODY, CAST(AMOUNT AS CHAR) AS AMOUNTSTR FROM cs_test_savedata_text", null);
+		assertEquals("a long text", view.getFieldStr(0, "BODY"));
+		assertEquals("-123456789012345678.91", view.getFieldStr(0, "AMOUNTSTR"));
+	}
 }
