@@ -129,6 +129,7 @@ public class DataBoolean extends Data
         		grow ( aRow );
         	}
             dataCol[aRow] = false;
+            setRowCount(aRow);
         }
         else
         {
