@@ -154,6 +154,7 @@ public class DataDate extends Data
         		grow ( aRow );
         	}
             dataCol[aRow] = NULL_VALUE;
+            setRowCount(aRow);
         }
         else
         {
