@@ -145,6 +145,7 @@ public class DataInt extends Data {
             if (aRow >= numAllocated)
                 grow(aRow);
             dataCol[aRow] = NULL_VALUE;
+            setRowCount(aRow);
             return;
         }
 
@@ -180,7 +181,12 @@ public class DataInt extends Data {
         if (aData == null) {
             dataCol[aRow] = NULL_VALUE;
         } else {
-            Integer i = new Integer(aData);
+            Integer i;
+            try {
+                i = new Integer(aData);
+            } catch (NumberFormatException e) {
+                throw new DataTypeException(0);
+            }
             dataCol[aRow] = i;
         }
 
