@@ -148,6 +148,7 @@ public class DataLong extends Data {
     			if (aRow >= numAllocated) 
             		grow(aRow);
                 dataCol[aRow] =  NULL_VALUE;
+                setRowCount(aRow);
     			return; 
             } 
     		
@@ -185,7 +186,12 @@ public class DataLong extends Data {
         if (aData == null ) {
             dataCol[aRow] =  NULL_VALUE;
         } else {
-            Long l = new Long(aData);
+            Long l;
+            try {
+                l = new Long(aData);
+            } catch (NumberFormatException e) {
+                throw new DataTypeException(0);
+            }
             dataCol[aRow] =  l;
         }
 
