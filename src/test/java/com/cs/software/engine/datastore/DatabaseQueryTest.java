@@ -71,6 +71,20 @@ public class DatabaseQueryTest {
 	}
 
 	@Test
+	public void nullDoubleAndWideDecimalReadBackAsStored() throws Exception {
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_nulls");
+		query.doSQL("CREATE TABLE cs_test_dbquery_nulls (ID BIGINT NOT NULL PRIMARY KEY, RATE DOUBLE, AMOUNT DECIMAL(24,8))");
+		query.doSQL("INSERT INTO cs_test_dbquery_nulls (ID, RATE, AMOUNT) VALUES (?, ?, ?)",
+				params(1L, null, new BigDecimal("1234567890123456.12345678")), false);
+
+		query.doQuery("DatabaseQueryTestNulls", "SELECT ID, RATE, AMOUNT FROM cs_test_dbquery_nulls", params(), false);
+		DataView view = query.getDataView("DatabaseQueryTestNulls");
+		assertEquals("", view.getFieldStr(0, "RATE"));
+		assertEquals(new BigDecimal("1234567890123456.12345678"), view.getField(0, "AMOUNT"));
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_nulls");
+	}
+
+	@Test
 	public void batchAndTransaction() throws Exception {
 		query.addBatch("INSERT INTO cs_test_dbquery (ID, NAME) VALUES (10, 'b1')");
 		query.addBatch("INSERT INTO cs_test_dbquery (ID, NAME) VALUES (11, 'b2')");
