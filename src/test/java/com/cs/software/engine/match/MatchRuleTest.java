@@ -65,6 +65,22 @@ public class MatchRuleTest
 		assertEquals(row("5555", "ZZZ"), other);
 	}
 
+	@Test
+	public void aRuleMadeAfterFinalCleanUpStillMatchesByItsKeys() throws Exception
+	{
+		MatchRule first = new MatchRule();
+		first.init("Test Map Record", PROCESS_DATE);
+		first.doDataMatch(row("0123456789", "ABCDEFG"));
+		// the redirected rule is held in the shared rule map
+		first.finalCleanUp();
+
+		MatchRule again = new MatchRule();
+		again.init("Test Map Record", PROCESS_DATE);
+		Map<String, Object> other = row("5555", "ZZZ");
+		again.doDataMatch(other);
+		assertEquals(row("5555", "ZZZ"), other);
+	}
+
 	// MatchRule.main with the schema config as its argument, in a JVM of its own (it calls System.exit)
 	@Test(timeout = 60000)
 	public void mainPrintsTheEtlOutputOfTheMapRecord() throws Exception
