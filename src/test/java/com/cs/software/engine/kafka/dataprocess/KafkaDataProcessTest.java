@@ -12,10 +12,13 @@ import com.cs.software.engine.dataprocess.DataProcess;
 import com.cs.software.engine.kafka.KafkaConsumerBase;
 import com.cs.software.engine.kafka.KafkaProducerBase;
 import com.cs.software.engine.util.JSONUtil;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -121,6 +124,53 @@ public class KafkaDataProcessTest
 			Collections.sort(expected);
 			Collections.sort(rows);
 			assertEquals(expected, rows);
+		}
+		finally
+		{
+			// the reader polls for ever
+			proc.destroy();
+		}
+	}
+
+	@Test
+	public void readerKeepsRecordsOfOnePollApart() throws Exception
+	{
+		// one thread, and a schema config whose kafkaMap lets one poll return both records
+		String topic = "i20-dataprocess-" + UUID.randomUUID();
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode root = (ObjectNode) mapper.readTree(new File(CONFIG));
+		((ObjectNode) root.get("kafkaMap")).put("max.poll.records", "10");
+		File schemaConfig = File.createTempFile("i20-schema", ".json");
+		schemaConfig.deleteOnExit();
+		mapper.writeValue(schemaConfig, root);
+		File config = File.createTempFile("i20-reader", ".json");
+		config.deleteOnExit();
+		Files.write(config.toPath(), new String(Files.readAllBytes(new File("config/kafka/DataProcessKafkaReader.json").toPath()))
+				.replace("i8-dataprocess", topic).getBytes());
+		JSONUtil.setSchemaConfigFile(CONFIG);
+		KafkaProducerBase producer = new KafkaProducerBase();
+		producer.init(topic + "-in");
+		producer.sendMessage("Eve,Kyiv\nFay,Baku");
+		producer.sendMessage("Gil,Riga");
+		producer.closeOutput();
+
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process proc = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), DataProcess.class.getName(), "-ConfigDir", schemaConfig.getPath(),
+				"-DPConfigDir", config.getPath(), "-FileType", "kafka").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try
+		{
+			List<String> rows = new ArrayList<String>();
+			KafkaConsumerBase consumer = new KafkaConsumerBase();
+			consumer.init(topic + "-check", topic + "-etl");
+			long end = System.currentTimeMillis() + 30000;
+			while (rows.size() < 3 && System.currentTimeMillis() < end)
+			{
+				MessageIntf rec = consumer.runConsumerGetMsg(1);
+				if (rec != null)
+					rows.add((String) rec.getParam("__Payload"));
+			}
+			Collections.sort(rows);
+			assertEquals(Arrays.asList("{CITY=Baku, NAME=Fay}", "{CITY=Kyiv, NAME=Eve}", "{CITY=Riga, NAME=Gil}"), rows);
 		}
 		finally
 		{
