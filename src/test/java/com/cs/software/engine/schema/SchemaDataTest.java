@@ -10,6 +10,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,30 @@ public class SchemaDataTest
 		assertEquals("FIRMNAME", value("SELECT DUPLICATEFIELDLIST FROM cs_setup_table WHERE TABLENAME = 'cs_data_firm'"));
 		assertEquals("2", value("SELECT COUNT(*) FROM cs_setup_tableinfo I INNER JOIN cs_setup_table T ON I.TABLEID = T.TABLEID "
 				+ "WHERE T.TABLENAME = 'cs_data_firm' AND I.ENTRYTYPE = 'Foreign Key'"));
+	}
+
+	@Test
+	public void aTableValidationThatFindsTheRowValidLetsItBeSaved() throws Exception
+	{
+		TableInfoIntf firm = SchemaFactory.getInstance().getTableInfo("cs_data_firm").getTableInfo();
+		Map<String, Object> validation = new HashMap<String, Object>();
+		validation.put("CLASSNAME", ValidationBase.class.getName());
+		// without its error flag ValidationBase finds every row valid
+		validation.put("ERRORFLAG", Boolean.FALSE);
+		firm.setValidationList(Collections.singletonList(validation));
+		TableInfoDB tableInfoDB = new TableInfoDB();
+		tableInfoDB.setDataStore(dataStore);
+		tableInfoDB.setTableInfo(firm);
+		SchemaDataConfig config = new SchemaDataConfig();
+		config.setCrud("U");
+		config.setCrudField("FIRMNAME");
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("FIRMNAME", "CS Firm");
+		row.put("FIRMDESC", "Default firm");
+		dataStore.doSql("UPDATE cs_data_firm SET FIRMDESC = 'changed' WHERE FIRMNAME = 'CS Firm'", null);
+
+		tableInfoDB.saveData(Variables.DS_MYSQL, row, 1L, config, "SchemaDataTest");
+		assertEquals("Default firm", value("SELECT FIRMDESC FROM cs_data_firm WHERE FIRMNAME = 'CS Firm'"));
 	}
 
 	private String counts() throws Exception
