@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,23 @@ public class POPClientTest {
 		assertEquals(1, pc.getMessageCount());
 		assertTrue(pc.getMessage(1).toString().contains("Subject: Second\r\n"));
 		pc.disconnect();
+	}
+
+	@Test
+	public void readsAMailWithANamedSenderAndATextPriority() throws Exception {
+		MimeMessage mail = GreenMailUtil.createTextEmail(USER, "sender@x.example", "Named", "Body one", greenMail.getSmtp().getServerSetup());
+		mail.setFrom(new InternetAddress("sender@x.example", "Sender Name"));
+		mail.setHeader("X-Priority", "3 (Normal)");
+		GreenMailUtil.sendMimeMessage(mail);
+
+		POPClient pc = client("secret");
+		pc.connect();
+		String text = pc.getMessage(1).toString();
+		pc.disconnect();
+		assertTrue(text, text.contains("From: sender@x.example\r\n"));
+		assertTrue(text, text.contains("X-Priority: 3\r\n"));
+		assertTrue(text, text.endsWith("\r\n\r\nBody one\r\n"));
+		assertFalse(text, text.contains("\r\n\r\n\r\n"));
 	}
 
 	@Test
