@@ -118,6 +118,25 @@ public class MailSendTest {
 	}
 
 	@Test
+	public void simpleMailMsgSendsToCcAndBccRecipients() throws Exception {
+		SimpleMailMsg smm = new SimpleMailMsg();
+		smm.setTo(A);
+		smm.setCc(B);
+		smm.setBcc(C);
+		smm.setFrom("Workflow@x.example");
+		smm.setSubject("Copies");
+		smm.setBody("Copy body");
+		smm.send("127.0.0.1", smtpPort);
+
+		for (String to : new String[] {A, B, C}) {
+			MimeMessage mail = onlyMail(to);
+			assertEquals("Copies", mail.getSubject());
+			assertEquals(B, mail.getHeader("Cc", ","));
+			assertFalse(GreenMailUtil.getHeaders(mail), GreenMailUtil.getHeaders(mail).contains(C));
+		}
+	}
+
+	@Test
 	public void mailMsgSendsHtmlToTwoRecipients() throws Exception {
 		String html = "<!DOCTYPE html><html><body><p>Accept \u2713</p></body></html>";
 		MailMsg msg = new MailMsg();
