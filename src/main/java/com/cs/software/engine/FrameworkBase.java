@@ -193,7 +193,9 @@ public class FrameworkBase implements FrameworkIntf
 	 * @see com.cs.software.api.FrameworkIntf#addTotalErrorNumber()
 	 */
 	public void addTotalErrorNumber() {
-		totalErrors += 1;
+		synchronized(synObj) {
+			totalErrors += 1;
+		}
 	}
 
 	/* (non-Javadoc)
@@ -210,10 +212,12 @@ public class FrameworkBase implements FrameworkIntf
 	public void addTotalProcessed() 
 	{
 		// At Integer.MAX_VALUE, 2147483647, the next call resets to 0 instead of adding one.
-		if (totalProcessed == Integer.MAX_VALUE) {
-			totalProcessed = 0;
-		} else {
-			totalProcessed += 1;
+		synchronized(synObj) {
+			if (totalProcessed == Integer.MAX_VALUE) {
+				totalProcessed = 0;
+			} else {
+				totalProcessed += 1;
+			}
 		}
 	}
 
@@ -228,17 +232,21 @@ public class FrameworkBase implements FrameworkIntf
 	 * @see com.cs.software.api.FrameworkIntf#addInProcess()
 	 */
 	public void addInProcess() {
-		inProcess += 1;
+		synchronized(synObj) {
+			inProcess += 1;
+		}
 	}
 
 	/* (non-Javadoc)
 	 * @see com.cs.software.api.FrameworkIntf#subtractInProcess()
 	 */
 	public void subtractInProcess() {
-		inProcess -= 1;
-		// Clamped at zero: calling this with inProcess at 0 leaves it at 0.
-		if (inProcess < 0)
-			inProcess = 0;
+		synchronized(synObj) {
+			inProcess -= 1;
+			// Clamped at zero: calling this with inProcess at 0 leaves it at 0.
+			if (inProcess < 0)
+				inProcess = 0;
+		}
 	}
 
 	/* (non-Javadoc)
@@ -253,10 +261,12 @@ public class FrameworkBase implements FrameworkIntf
 	 */
 	public void addTotalMsgNumber() {
 		// Wraps to 0 at Integer.MAX_VALUE, like addTotalProcessed.
-		if (totalMessages == Integer.MAX_VALUE) {
-			totalMessages = 0;
-		} else {
-			totalMessages += 1;
+		synchronized(synObj) {
+			if (totalMessages == Integer.MAX_VALUE) {
+				totalMessages = 0;
+			} else {
+				totalMessages += 1;
+			}
 		}
 	}
 
