@@ -66,8 +66,8 @@ public class ValidationSql extends ValidationBase
           params.add(keyValue);
         }
         // The raw value is used here, so a null shows as "null" in the key while the parameter is
-        // "". For example, tag "T" with values "5" and null gives the key "T_5_null".
-        keyStr = keyStr + "_" + keyValue;
+        // "". For example, tag "T" with values "5" and null gives the key "T_1:5_null".
+        keyStr = keyStr + "_" + (keyValue == null ? "null" : keyValue.length() + ":" + keyValue);
       }
     }
     
