@@ -98,12 +98,13 @@ public class DataFlowEngine extends EngineBase {
 	/*
 	 * For Timer to send scheduled jobs
 	 */
-	public synchronized void sendTimerMessage(MessageIntf aTimerMessage) {
+	public synchronized void sendTimerMessage(MessageIntf aTimerMessage) throws Exception {
 		try {
 			timerTransportWriter.addMsg(aTimerMessage);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

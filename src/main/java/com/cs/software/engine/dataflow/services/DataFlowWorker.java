@@ -255,7 +255,13 @@ public class DataFlowWorker extends DataFlowServiceBase {
 								// A repeat interval of 0 means a one-time event
 								timer.setRepeatInterval(0L);
 								
-								((DataFlowEngine)this.engine).sendTimerMessage(timer);
+								try {
+									((DataFlowEngine)this.engine).sendTimerMessage(timer);
+								} catch (Exception e) {
+									// No timer will come: the step fails as a failed service does
+									newMsg.setErrorCode(100);
+									newMsg.setErrorMessage("Failed to send timer!");
+								}
 							}							
 						}
 					}
