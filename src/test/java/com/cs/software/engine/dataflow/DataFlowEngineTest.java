@@ -145,6 +145,23 @@ public class DataFlowEngineTest {
 	}
 
 	@Test
+	public void waitWithoutATimerTransportFailsInsteadOfWaitingForever() throws Exception {
+		java.lang.reflect.Field writer = DataFlowEngine.class.getDeclaredField("timerTransportWriter");
+		writer.setAccessible(true);
+		Object timerWriter = writer.get(engine);
+		writer.set(engine, null);
+		try {
+			String job = startFlow("WaitTest", UUID.randomUUID().toString());
+			waitForEnd(job);
+			// The Wait step is processed as failed: its FAILGOTO ends the flow before step 3
+			assertEquals(1, count("SELECT * FROM cs_dataflow_history WHERE JOBIDENTIFIER = ? AND STEPNUMBER = 2 AND DF_PROCESSEDFLAG = 1", job));
+			assertEquals(0, count("SELECT * FROM cs_dataflow_history WHERE JOBIDENTIFIER = ? AND STEPNUMBER = 3", job));
+		} finally {
+			writer.set(engine, timerWriter);
+		}
+	}
+
+	@Test
 	public void commandRunsWithItsArgumentsAndWritesItsLog() throws Exception {
 		long start = System.currentTimeMillis() - 1000;
 		String payload = runFlow("CommandTest");
