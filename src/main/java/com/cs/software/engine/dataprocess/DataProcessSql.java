@@ -50,7 +50,7 @@ public class DataProcessSql
 	public String getGroupBy() { return groupBy; }
 	public void setGroupBy(String aName) {	groupBy = aName; }
 
-	public boolean isMapSq1() { return mapSqlFlag; }
+	public boolean isMapSql() { return mapSqlFlag; }
 	public void setMapSql(boolean aFlag) { mapSqlFlag = aFlag; }
 	
 	@JsonIgnore
