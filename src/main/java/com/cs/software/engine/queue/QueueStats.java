@@ -18,7 +18,7 @@ public class QueueStats extends Message {
 		setLastActivityTime();
 	}
 
-	public int getProcessCunt() {
+	public int getProcessCount() {
 		return processCount;
 	}
 
