@@ -92,7 +92,7 @@ public class ThreadMgr extends FrameworkBase {
         this.groupName = aGroupName;
     }
 
-    public MessageIntf getTreadServiceData(String aName) {
+    public MessageIntf getThreadServiceData(String aName) {
         return new ThreadPoolData(getServiceName(), "ThreadPoolMgr", getServiceName() + "." + aName,
                 jvmService.getJvmId());
     }
@@ -131,7 +131,7 @@ public class ThreadMgr extends FrameworkBase {
         Class<ServicesIntf> cls = (Class<ServicesIntf>) clsCache.getClass(aClassName);
 
         poolMgr = new PoolMgr();
-        poolMgr.setServiceData(getTreadServiceData(aName));
+        poolMgr.setServiceData(getThreadServiceData(aName));
         poolMgr.init(this, aMinPool, aMaxPool, aPriority, cls);
         threadPools.put(aName, poolMgr);
         poolMgr.register();
