@@ -81,7 +81,7 @@ public class DataSource implements DataSourceIntf
 		return poolCon;
 	}
 
-	public void setPooledConnectionBal(PooledConnection aPooled)
+	public void setPooledConnectionBak(PooledConnection aPooled)
 	{
 		poolConBak = aPooled;
 	}
