@@ -51,7 +51,7 @@ public class MatchRule
 	private static Map<String, MatchFunctionIntf> matchFunctionObjectMap;
 
 	private static Map<Long,MatchRule> matchRuleMap;	
-	private static Map<Long,List<Map<String, String>>> matckKeyRecordMap;	
+	private static Map<Long,List<Map<String, String>>> matchKeyRecordMap;	
 	private static Map<Long,List<Map<String, Object>>> matchFullList;	
 	private transient DataStoreUtil dataStore;
 
@@ -81,8 +81,8 @@ public class MatchRule
 
 		if (matchRuleMap == null)
 			 matchRuleMap = new ConcurrentHashMap<Long,MatchRule>();
-		if (matckKeyRecordMap == null)
-			 matckKeyRecordMap = new ConcurrentHashMap<Long,List<Map<String, String>>>();
+		if (matchKeyRecordMap == null)
+			 matchKeyRecordMap = new ConcurrentHashMap<Long,List<Map<String, String>>>();
 		if (matchFullList == null)
 			 matchFullList = new ConcurrentHashMap<Long,List<Map<String, Object>>>();
 		if (matchFunctionObjectMap == null)			 
@@ -169,8 +169,8 @@ public class MatchRule
 		if (matchKeyList != null)
 			matchKeyList.clear();
 
-		if (matckKeyRecordMap != null)
-			matckKeyRecordMap.clear();
+		if (matchKeyRecordMap != null)
+			matchKeyRecordMap.clear();
 
 		if (matchRuleMap != null)
 		{
@@ -565,7 +565,7 @@ public class MatchRule
 		
 		try
 		{
-			matchKeyList = matckKeyRecordMap.get(matchRecordId);
+			matchKeyList = matchKeyRecordMap.get(matchRecordId);
 			
 			if (matchKeyList != null)
 				return;
@@ -612,7 +612,7 @@ public class MatchRule
 			
 			view.clearTableData();
 	
-			matckKeyRecordMap.put(matchRecordId, matchKeyList);
+			matchKeyRecordMap.put(matchRecordId, matchKeyList);
 
 		}
 		catch (Exception e)
