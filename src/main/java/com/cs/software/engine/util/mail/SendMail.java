@@ -35,7 +35,7 @@ public  class SendMail {
   /** 
   Default SMTP server.
   */
-  public static String     SMTP_DEFUALT = "mail.example";
+  public static String     SMTP_DEFAULT = "mail.example";
 
   private CommandLine      cmdLine;
   private BufferedReader   in;
@@ -60,7 +60,7 @@ public  class SendMail {
   public SendMail(String[] argv) {
     String subject = null, to, from = null;
     String mailer = new String ("SendMail");
-    String mailhost = new String(SMTP_DEFUALT);
+    String mailhost = new String(SMTP_DEFAULT);
     boolean debug = false;
     in = new BufferedReader(new InputStreamReader(System.in));
 
