@@ -76,7 +76,7 @@ public class TableInfo implements TableInfoIntf
 	private static final String TABLEINFODETAILSSql = "SELECT * FROM cs_setup_tableinfo WHERE TABLEID = ?";
 
 	@JsonIgnore
-	private static final String TABLEINFODETAILSREfName = "TABLEINFODETAILS";
+	private static final String TABLEINFODETAILS_REFNAME = "TABLEINFODETAILS";
 
 	@JsonIgnore
 	private static final String TABLEINFO_SELECT = "SELECT * FROM cs_setup_table WHERE TABLENAME = ?";
@@ -852,7 +852,7 @@ public class TableInfo implements TableInfoIntf
 			setDuplicateFields(tmpDup);
 			params.clear();
 			params.add(tableId);
-			DataView view2 = dataStore.getData(TABLEINFODETAILSREfName, TABLEINFODETAILSSql, params);
+			DataView view2 = dataStore.getData(TABLEINFODETAILS_REFNAME, TABLEINFODETAILSSql, params);
 			for (int i = 0; i < view2.getRowCount(); i++)
 			{
 				Map<String, String> data = view2.getDataMapStr(i);
