@@ -356,7 +356,7 @@ public class DataFlowQueue
   /**  Method to check if the current status has been approved
     *  @return always false
    **/
-  public boolean isCurrentApprovedStatusxx()
+  public boolean isCurrentApprovedStatus()
   {
    return false;
   }
