@@ -27,7 +27,7 @@ public class JDCConnectionDriver implements Driver
 
     public Connection connect( String url, Properties info ) throws SQLException
     {
-	if (!url.startsWith(URL_PREFIX2)) {
+	if (!url.startsWith(POOL_URL_PREFIX)) {
 		return null;
 	}
 	return null;
@@ -68,7 +68,7 @@ public class JDCConnectionDriver implements Driver
     }
 
     public static final String URL_PREFIX = "jdbc:jdc:";
-    public static final String URL_PREFIX2 = "jdbc:pool:";
+    public static final String POOL_URL_PREFIX = "jdbc:pool:";
 
     private static final int MAJOR_VERSION = 1;
     private static final int MINOR_VERSION = 0;
