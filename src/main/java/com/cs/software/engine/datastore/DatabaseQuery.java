@@ -2011,7 +2011,7 @@ public class DatabaseQuery {
     }
 
     //---------------------------------------------------------------------------------
-    public void setParam2(PreparedStatement aStatement, int aType, Object aValue, int aPosition)
+    public void setParamByType(PreparedStatement aStatement, int aType, Object aValue, int aPosition)
         throws SQLException {
 
         java.util.Date tmpDate = null;
