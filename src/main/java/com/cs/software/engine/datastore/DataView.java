@@ -417,7 +417,7 @@ public class DataView {
 	 * @param aRowTag
 	 * @return String xml data
 	 */
-	public String getXmlDataGLxxx(String aRowTag, Map<String, String> aData) {
+	public String getXmlDataWithSubcharts(String aRowTag, Map<String, String> aData) {
 		int rowCount = getRowCount();
 		StringBuilder buf = new StringBuilder("");
 		ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
