@@ -125,7 +125,7 @@ public class SchemaMaintenance extends Schema
    */
   protected boolean                dropTableFlag;
   /**
-   * True only while dropConstraints is running dropSchemaConstraints and addConstraints on a first
+   * True only while dropConstraints is running dropObjectMapperScreenKey and addConstraints on a first
    * run; an exception from either call propagates with the flag still set.
    * When set, addForeignKey and addConstraint only drop the existing constraint and index, then
    * return without recreating or documenting it.
@@ -265,7 +265,7 @@ public class SchemaMaintenance extends Schema
 
       // The drop must come before addConstraints so the constraints are rebuilt against the
       // current flag state.
-      this.dropSchemaConstraints();
+      this.dropObjectMapperScreenKey();
 
       this.addConstraints();
 
@@ -277,7 +277,7 @@ public class SchemaMaintenance extends Schema
    * Makes the same addForeignKey call as addMenuMapper (table cs_ws_objectmapper, suffix "01",
    * SCREENID to cs_ws_screen), but here it runs while dropConstrantFlag is true.
    */
-  private void dropSchemaConstraints() throws Exception
+  private void dropObjectMapperScreenKey() throws Exception
   {
     addForeignKey("cs_ws_objectmapper", "01", "SCREENID", "cs_ws_screen", "SCREENID");
   }
