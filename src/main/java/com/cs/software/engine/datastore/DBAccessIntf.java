@@ -28,7 +28,7 @@ public interface DBAccessIntf {
 
 	public final static String SQL_DATE_FORMAT = "yyyy/MM/dd HH:mm:ss";
 
-	public Connection getConnection(String password, String user, String ipaddr) throws SQLException;
+	public Connection getConnection(String aDBUrl, String aLogin, String aPassword) throws SQLException;
 	public DBAccessIntf cloneDBAccess();
 
 	public void setDatabaseName(String databaseName);
