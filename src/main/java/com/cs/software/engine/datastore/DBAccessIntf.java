@@ -45,7 +45,7 @@ public interface DBAccessIntf {
 	public TypeDBIntf createType(int fieldId);
 	public TypeDBIntf createType
 		(int driverNumber, int sqlDataType, int size);
-	public void setParam(PreparedStatement pstmt, int colNum, Object param, int type) throws SQLException;
+	public void setParam(PreparedStatement aStatement, int aSqlType, Object aValue, int aPosition) throws SQLException;
 
 	public void setNoCursorFlag(boolean noCursorFlag);
 
