@@ -8,8 +8,8 @@ public interface MetadataIntf {
 	public Enumeration<TypeBaseIntf> getDataFields();
 
 	public void setupField
-		(int id, String driverFieldName,
-		String name, int sqlType, int size, boolean required) throws ClassNotFoundException;
+		(int aFieldNum, String aFieldName,
+		String aDriverFieldName, int aFieldType, int aFieldSize, boolean aRequired) throws ClassNotFoundException;
 
 	public void initData(Hashtable<String, DataIntf> data);
 
