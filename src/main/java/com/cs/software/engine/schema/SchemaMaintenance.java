@@ -115,7 +115,7 @@ public class SchemaMaintenance extends Schema
    * while getDocPatchKey looks up only major and patch.
    */
   private int                      currentMajorVersion;
-  private int                      currentMinorVerison;
+  private int                      currentMinorVersion;
   private int                      currentPatchNumber;
 
   /**
@@ -297,7 +297,7 @@ public class SchemaMaintenance extends Schema
     currentMajorVersion = 1;
     // The minor version is stored with each patch record but is not part of the lookup key, so
     // patch numbers must stay unique within a major version whatever the minor value.
-    currentMinorVerison = 0;
+    currentMinorVersion = 0;
 
     // Drop all the constraints before adding changes
     this.dropConstraints();
@@ -327,7 +327,7 @@ public class SchemaMaintenance extends Schema
 
       // Recorded only after createSecuritySchema returns, so a failure partway through leaves
       // patch 1 unrecorded and it runs again on the next run.
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Security schema creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Security schema creation");
     }
 
     // Run all the data processing updates
@@ -338,7 +338,7 @@ public class SchemaMaintenance extends Schema
     {
       this.createDataSchema();
 
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Data schema creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Data schema creation");
     }
 
     // Run all the setup updates
@@ -349,7 +349,7 @@ public class SchemaMaintenance extends Schema
     {
       this.createSetupSchema();
 
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Setup schema creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Setup schema creation");
     }
 
     // Run all the data flow updates
@@ -360,7 +360,7 @@ public class SchemaMaintenance extends Schema
     {
       this.createDataFlowSchema();
 
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Data Flow schema creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Data Flow schema creation");
     }
 
     // Run all the statistics updates
@@ -371,7 +371,7 @@ public class SchemaMaintenance extends Schema
     {
       this.createStatisticsSchema();
 
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Statistics schema creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Statistics schema creation");
     }
 
     // Run admin updates
@@ -382,7 +382,7 @@ public class SchemaMaintenance extends Schema
     {
       this.createAdminSchema();
 
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Admin schema creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Admin schema creation");
     }
 
     // Run web service screen updates
@@ -392,7 +392,7 @@ public class SchemaMaintenance extends Schema
     if(this.getDocPatchKey(currentMajorVersion, currentPatchNumber) == null)
     {
       this.createWebServiceScreen();
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Initial Web Service Screen creation");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Initial Web Service Screen creation");
     }
 
     // Run mapping table updates
@@ -402,7 +402,7 @@ public class SchemaMaintenance extends Schema
     if(this.getDocPatchKey(currentMajorVersion, currentPatchNumber) == null)
     {
       this.createMapTables();
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Intial mapping tables created");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Intial mapping tables created");
     }
 
     // Run constraint updates
@@ -414,7 +414,7 @@ public class SchemaMaintenance extends Schema
       // Patch 9 comes after the table-building patches 1 to 8, so the tables it refers to have
       // already been created.
       this.addConstraints();
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Add Constraints to schema");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Add Constraints to schema");
     }
 
     // Run menu and object mapper updates
@@ -426,7 +426,7 @@ public class SchemaMaintenance extends Schema
       // Patch 10 runs last; its foreign key refers to cs_ws_screen, which must exist by this
       // point.
       this.addMenuMapper();
-      this.insertDocPatch(currentMajorVersion, currentMinorVerison, currentPatchNumber, "Add Menu and Object Mapper to schema");
+      this.insertDocPatch(currentMajorVersion, currentMinorVersion, currentPatchNumber, "Add Menu and Object Mapper to schema");
     }
 
   } // Create Schema
