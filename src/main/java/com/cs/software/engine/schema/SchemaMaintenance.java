@@ -130,7 +130,7 @@ public class SchemaMaintenance extends Schema
    * When set, addForeignKey and addConstraint only drop the existing constraint and index, then
    * return without recreating or documenting it.
    */
-  protected boolean                dropConstrantFlag; // when set, the firm and company foreign keys of cs_security_dataaudit are added too
+  protected boolean                dropConstraintFlag; // when set, the firm and company foreign keys of cs_security_dataaudit are added too
   /**
    * Set from the FirstRun switch or forced to true when getMetaRowCount returns 0; it chooses the
    * constraint drop, the document table creation, the table load and the final message.
@@ -261,7 +261,7 @@ public class SchemaMaintenance extends Schema
     {
       System.out.println("Droppng old constraints - First Run!");
 
-      dropConstrantFlag = true;
+      dropConstraintFlag = true;
 
       // The drop must come before addConstraints so the constraints are rebuilt against the
       // current flag state.
@@ -269,13 +269,13 @@ public class SchemaMaintenance extends Schema
 
       this.addConstraints();
 
-      dropConstrantFlag = false;
+      dropConstraintFlag = false;
     }
   }
 
   /**
    * Makes the same addForeignKey call as addMenuMapper (table cs_ws_objectmapper, suffix "01",
-   * SCREENID to cs_ws_screen), but here it runs while dropConstrantFlag is true.
+   * SCREENID to cs_ws_screen), but here it runs while dropConstraintFlag is true.
    */
   private void dropObjectMapperScreenKey() throws Exception
   {
@@ -2931,7 +2931,7 @@ public class SchemaMaintenance extends Schema
   /*
    * Builds and rebuilds the relational structure of the cs_ tables through one DatabaseQuery,
    * created lazily from dataStorePoolName. addConstraints declares the foreign keys and unique
-   * constraints group by group through addForeignKey and addConstraint, and dropConstrantFlag
+   * constraints group by group through addForeignKey and addConstraint, and dropConstraintFlag
    * chooses between two key layouts for the data audit table. createDocTables rebuilds the three
    * documentation tables by dropping and recreating each one. It removes the foreign key that ties
    * fields to objects before the drops and restores it afterwards. tableDrop is the shared drop
@@ -2965,7 +2965,7 @@ public class SchemaMaintenance extends Schema
     // With the flag set, the firm and company keys take 01 and 02 and CREATEDBY moves to 03.
     // Without it, CREATEDBY alone takes 01, so the same key carries a different suffix in the two
     // layouts.
-    if (dropConstrantFlag) {
+    if (dropConstraintFlag) {
       addForeignKey("cs_security_dataaudit", "01", "FIRMID", "cs_data_firm", "FIRMID");
       addForeignKey("cs_security_dataaudit", "02", "COMPANYID", "cs_data_company", "COMPANYID");
       addForeignKey("cs_security_dataaudit", "03", "CREATEDBY", "cs_security_user", "USERID");
@@ -3441,7 +3441,7 @@ public class SchemaMaintenance extends Schema
 		
 		// With the drop flag set, the method stops here, leaving the constraint removed and the
 		// documentation untouched.
-		if (this.dropConstrantFlag) return;
+		if (this.dropConstraintFlag) return;
        	
 		fkStr = "ALTER TABLE " + aTableName +
 
@@ -3550,7 +3550,7 @@ public class SchemaMaintenance extends Schema
        	
         // With the drop flag set, the method returns after the drop, without recreating or
         // documenting the constraint.
-        if (this.dropConstrantFlag) return;
+        if (this.dropConstraintFlag) return;
         
         fkStr = "ALTER TABLE " + aTableName +
 				" ADD CONSTRAINT CON_" + aTableName + "_" + aNumber + " " +
