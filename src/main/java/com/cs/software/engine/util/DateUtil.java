@@ -42,7 +42,7 @@ public class DateUtil implements Serializable {
     /**
      * Number of miliseconds in one day
      */
-    private static final double DAY_IN_MILISECONDS = 24 * 60 * 60 * 1000;
+    private static final double DAY_IN_MILLISECONDS = 24 * 60 * 60 * 1000;
 
     public static final String FREQ_DAILY       = "D";
     public static final String FREQ_MONTHLY     = "M";
@@ -343,7 +343,7 @@ public class DateUtil implements Serializable {
         } else {
             diff = mil1 - mil2;
         }
-        diff = diff / DAY_IN_MILISECONDS;
+        diff = diff / DAY_IN_MILLISECONDS;
         // diff can have fractional amounts
         BigDecimal diff2 = new BigDecimal(diff).setScale(0, BigDecimal.ROUND_HALF_UP);
         count = diff2.intValue();
