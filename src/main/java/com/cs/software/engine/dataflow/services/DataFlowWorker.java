@@ -31,8 +31,8 @@ public class DataFlowWorker extends DataFlowServiceBase {
 	
 	private static final long serialVersionUID = 8048962306024554479L;
 	
-	private static final String SEPERATOR_STEPNUMBER = "::";
-	private static final String SEPERATOR_JOB = ";;";
+	private static final String SEPARATOR_STEPNUMBER = "::";
+	private static final String SEPARATOR_JOB = ";;";
 	
 	protected Object payLoadObject;
 	
@@ -459,10 +459,10 @@ public class DataFlowWorker extends DataFlowServiceBase {
 				
 				String jobParent = aMsg.getJobIdentifierParent();
 				if (jobParent == null) {
-					jobParent = new StringBuilder(String.valueOf(aMsg.getJobIdentifier())).append(SEPERATOR_STEPNUMBER).append(aMsg.getCurrentStepNumber()).toString();
+					jobParent = new StringBuilder(String.valueOf(aMsg.getJobIdentifier())).append(SEPARATOR_STEPNUMBER).append(aMsg.getCurrentStepNumber()).toString();
 				}
 				else {
-		            jobParent = new StringBuilder(String.valueOf(jobParent)).append(SEPERATOR_JOB).append(aMsg.getJobIdentifier()).append(SEPERATOR_STEPNUMBER).append(aMsg.getCurrentStepNumber()).toString();
+		            jobParent = new StringBuilder(String.valueOf(jobParent)).append(SEPARATOR_JOB).append(aMsg.getJobIdentifier()).append(SEPARATOR_STEPNUMBER).append(aMsg.getCurrentStepNumber()).toString();
 				}
 				newMsg.setJobIdentifierParent(jobParent);
 				Long dataFlowId = (Long) aMsg.getParam("__Data Flow ID");
@@ -614,11 +614,11 @@ public class DataFlowWorker extends DataFlowServiceBase {
 			String jobIdentifierParent = aMsg.getJobIdentifierParent();
 			String jobIdentifierNewParent = jobIdentifierParent;
 			if (jobIdentifierParent != null) {
-				String [] jobs = jobIdentifierParent.split(SEPERATOR_JOB);
+				String [] jobs = jobIdentifierParent.split(SEPARATOR_JOB);
 				if (jobs.length > 1) {
 					String tmpJob = jobs[(jobs.length)-1];
 					// Fetch associated jobData record and get the associated jobs and steps from the record that completed
-					String [] jobStep = tmpJob.split(SEPERATOR_STEPNUMBER);
+					String [] jobStep = tmpJob.split(SEPARATOR_STEPNUMBER);
 					
 					jobIdentifier = jobStep[0];
 					jobStepNumber = jobStep[1];
@@ -627,7 +627,7 @@ public class DataFlowWorker extends DataFlowServiceBase {
 					jobData = this.dataFlowQueue.getTask(jobIdentifier);
 
 					// Always get the parent job minus the leaf so that all members of the leaf/fork still continue with their merge functions until JOIN is achieved
-					jobIdentifierNewParent = jobIdentifierNewParent.replace(new StringBuilder(SEPERATOR_JOB).append(tmpJob).toString(), "");
+					jobIdentifierNewParent = jobIdentifierNewParent.replace(new StringBuilder(SEPARATOR_JOB).append(tmpJob).toString(), "");
 				}
 			}
 			
