@@ -23,7 +23,7 @@ public abstract class TypeDB  implements TypeDBIntf
 
    protected String columnName;
 
-   protected int size_percision;
+   protected int sizePrecision;
 
    protected boolean nullAllowed;
 
@@ -49,7 +49,7 @@ public abstract class TypeDB  implements TypeDBIntf
    {
       tableName = NULL_STR;
       columnName = NULL_STR;
-      size_percision = 0;
+      sizePrecision = 0;
       nullAllowed = true;
       columnPosition = 0;
       duplicate = false;
@@ -70,7 +70,7 @@ public abstract class TypeDB  implements TypeDBIntf
    {
       tableName = new String(aTableName);
       columnName = new String(aColumnName);
-      size_percision = 0;
+      sizePrecision = 0;
       nullAllowed = true;
       columnPosition = 0;
       duplicate = false;
@@ -91,7 +91,7 @@ public abstract class TypeDB  implements TypeDBIntf
       tableName = new String(aType.getTableName());
       columnName = new String(aType.getColumnName());
 
-      size_percision = aType.getLength();
+      sizePrecision = aType.getLength();
       nullAllowed = aType.isNullAllowed();
       columnPosition = aType.getColumnPosition();
       duplicate = aType.isDuplicate();
@@ -227,12 +227,12 @@ public abstract class TypeDB  implements TypeDBIntf
 
    public void setSize(int aSize)
    {
-      size_percision = aSize;
+      sizePrecision = aSize;
    }
 
    public int getLength()
    {
-      return size_percision;
+      return sizePrecision;
    }
 
    public int getScale()
