@@ -23,7 +23,7 @@ public class TypeDate extends Type
       try
       {
          fieldFormat = new SimpleDateFormat("MM/dd/yyyy");
-         fieldType = 5;
+         fieldType = FD_DATETIME;
          typeClass = Class.forName("java.util.Date");
       } catch (ClassNotFoundException e)
       { /* skip */

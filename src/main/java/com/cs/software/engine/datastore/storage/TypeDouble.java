@@ -19,7 +19,7 @@ public class TypeDouble extends Type
    {
       try
       {
-         fieldType = 7;
+         fieldType = FD_DOUBLE;
          typeClass = Class.forName("java.lang.Double");
       } catch (ClassNotFoundException e)
       { /* skip */

@@ -19,7 +19,7 @@ public class TypeFloat extends Type
    {
       try
       {
-         fieldType = 6;
+         fieldType = FD_FLOAT;
          typeClass = Class.forName("java.lang.Float");
       } catch (ClassNotFoundException e)
       { /* skip */

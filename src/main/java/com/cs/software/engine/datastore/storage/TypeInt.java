@@ -19,7 +19,7 @@ public class TypeInt extends Type
    {
       try
       {
-         fieldType = 2;
+         fieldType = FD_INT4;
          typeClass = Class.forName("java.lang.Integer");
       } catch (ClassNotFoundException e)
       { /* skip */

@@ -19,7 +19,7 @@ public class TypeLong extends Type
    {
       try
       {
-         fieldType = 10;
+         fieldType = FD_LONG;
          typeClass = Class.forName("java.lang.Long");
       } catch (ClassNotFoundException e)
       { /* skip */

@@ -19,7 +19,7 @@ public class TypeShort extends Type
    {
       try
       {
-         fieldType = 1;
+         fieldType = FD_SHORT;
          typeClass = Class.forName("java.lang.Short");
       } catch (ClassNotFoundException e)
       { /* skip */

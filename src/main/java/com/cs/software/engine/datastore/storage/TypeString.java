@@ -19,7 +19,7 @@ public class TypeString extends Type
    {
       try
       {
-         fieldType = 4;
+         fieldType = FD_STRING;
          typeClass = Class.forName("java.lang.String");
       } catch (ClassNotFoundException e)
       { /* skip */
@@ -28,7 +28,7 @@ public class TypeString extends Type
 
    public void setSize(int aFieldSize)
    {
-      fieldSize = (aFieldSize > 255) ? 255 : aFieldSize;
+      fieldSize = (aFieldSize > FD_MAXCHARS) ? FD_MAXCHARS : aFieldSize;
    }
 
    public String buildSetString(int anIndent, String aPropertyName,
