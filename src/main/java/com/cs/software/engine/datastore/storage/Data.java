@@ -49,37 +49,37 @@ public abstract class Data implements DataIntf {
 		DataIntf dataIntf = null;
 		int fieldType = aType.getFieldType();
 		switch (fieldType) {
-		case 1:
+		case Type.FD_SHORT:
 			dataIntf = new DataShort(aType);
 			break;
-		case 2:
+		case Type.FD_INT4:
 			dataIntf = new DataInt(aType);
 			break;
-		case 3:
+		case Type.FD_CHAR:
 			dataIntf = new DataChar(aType);
 			break;
-		case 4:
+		case Type.FD_STRING:
 			dataIntf = new DataString(aType);
 			break;
-		case 5:
+		case Type.FD_DATETIME:
 			dataIntf = new DataDate(aType);
 			break;
-		case 6:
+		case Type.FD_FLOAT:
 			dataIntf = new DataFloat(aType);
 			break;
-		case 7:
+		case Type.FD_DOUBLE:
 			dataIntf = new DataDouble(aType);
 			break;
-		case 8:
+		case Type.FD_BOOLEAN:
 			dataIntf = new DataBoolean(aType);
 			break;
-		case 9:
+		case Type.FD_BIGDECIMAL:
 			dataIntf = new DataBigDecimal(aType);
 			break;
-		case 10:
+		case Type.FD_LONG:
 			dataIntf = new DataLong(aType);
 			break;
-		case 11:
+		case Type.FD_BLOB:
 			dataIntf = new DataBlob(aType);
 			break;
 		default:
