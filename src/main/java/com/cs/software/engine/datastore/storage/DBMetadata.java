@@ -23,7 +23,7 @@ public class DBMetadata extends Metadata {
 
 	public DBMetadata(String aClassName) {
 		super(aClassName);
-		driverNum = 1;
+		driverNum = DB_METADATA_DRIVER_NUM;
 	}
 
 	public Object clone() {
