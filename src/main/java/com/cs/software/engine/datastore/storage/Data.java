@@ -108,131 +108,131 @@ public abstract class Data implements DataIntf {
 	public abstract String getString(int aRow) throws DataTypeException;
 
 	public boolean getBoolean(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public char getChar(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public Date getDate(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public double getDouble(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public BigDecimal getBigDecimal(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public float getFloat(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public short getShort(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public long getLong(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public int getInt(int aRow) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public abstract void setObject(int aRow, Object aData)
 			throws DataTypeException;
 
 	public void setBoolean(int aRow, boolean aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setChar(int aRow, char aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setDate(int aRow, Date aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setDouble(int aRow, double aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setBigDecimal(int aRow, BigDecimal aData)
 			throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setFloat(int aRow, float aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setShort(int aRow, short aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setLong(int aRow, long aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setInt(int aRow, int aData) throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public abstract void setString(int aRow, String aData)
 			throws DataTypeException;
 
 	public boolean[] getDataBoolean() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public char[] getDataChar() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public Date[] getDataDate() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public double[] getDataDouble() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public BigDecimal[] getDataBigDecimal() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public float[] getDataFloat() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 
 	}
 
 	public short[] getDataShort() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public long[] getDataLong() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public int[] getDataInt() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public String[] getDataString() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public Object[] getDataObject() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public byte[][] getDataBlob() throws DataTypeException {
-		throw new DataTypeException(0);
+		throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public abstract void grow(int aNewSize);

@@ -96,7 +96,7 @@ public class DataBigDecimal extends Data {
 
 			setRowCount(aRow);
 		} else
-			throw new DataTypeException(0);
+			throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setString(int aRow, String aData) throws DataTypeException {
@@ -110,7 +110,7 @@ public class DataBigDecimal extends Data {
 			try {
 				dataCol[aRow] = new BigDecimal(aData);
 			} catch (NumberFormatException e) {
-				throw new DataTypeException(0);
+				throw new DataTypeException(DataTypeException.INVALID_TYPE);
 			}
 		}
 

@@ -94,7 +94,7 @@ public class DataBlob extends Data {
 
 			setRowCount(aRow);
 		} else
-			throw new DataTypeException(0);
+			throw new DataTypeException(DataTypeException.INVALID_TYPE);
 	}
 
 	public void setString(int aRow, String aData) throws DataTypeException {

@@ -146,7 +146,7 @@ public class DataBoolean extends Data
             }
             else
             {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
         }
     }

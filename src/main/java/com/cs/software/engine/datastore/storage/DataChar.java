@@ -147,7 +147,7 @@ public class DataChar extends Data
             }
             else
             {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
         }
     }

@@ -170,7 +170,7 @@ public class DataDate extends Data
             }
             else
             {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
         }
     }
@@ -208,7 +208,7 @@ public class DataDate extends Data
 			}
 			catch ( ParseException pe )
 			{
-				throw new DataTypeException(0);
+				throw new DataTypeException(DataTypeException.INVALID_TYPE);
 			}
 		}
 	}

@@ -160,7 +160,7 @@ public class DataDouble extends Data
             }
             else
             {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
         }
     }
@@ -192,7 +192,7 @@ public class DataDouble extends Data
 				}
 				catch ( NumberFormatException e )
 				{
-					throw new DataTypeException(0);
+					throw new DataTypeException(DataTypeException.INVALID_TYPE);
 				}
 				dataCol[ aRow ] = d.doubleValue();	
 			}

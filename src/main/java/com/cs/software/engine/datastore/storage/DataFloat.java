@@ -165,7 +165,7 @@ public class DataFloat extends Data {
 
             setRowCount(aRow);
         } else {
-            throw new DataTypeException(0);
+            throw new DataTypeException(DataTypeException.INVALID_TYPE);
         }
     }
 
@@ -188,7 +188,7 @@ public class DataFloat extends Data {
             try {
                 f = new Float(aData);
             } catch (NumberFormatException e) {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
             dataCol[aRow] = f;
         }

@@ -162,7 +162,7 @@ public class DataInt extends Data {
 
             setRowCount(aRow);
         } else {
-            throw new DataTypeException(0);
+            throw new DataTypeException(DataTypeException.INVALID_TYPE);
         }
     }
 
@@ -185,7 +185,7 @@ public class DataInt extends Data {
             try {
                 i = new Integer(aData);
             } catch (NumberFormatException e) {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
             dataCol[aRow] = i;
         }

@@ -165,7 +165,7 @@ public class DataLong extends Data {
 
                 setRowCount(aRow);
             } else {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
 
     }
@@ -190,7 +190,7 @@ public class DataLong extends Data {
             try {
                 l = new Long(aData);
             } catch (NumberFormatException e) {
-                throw new DataTypeException(0);
+                throw new DataTypeException(DataTypeException.INVALID_TYPE);
             }
             dataCol[aRow] =  l;
         }

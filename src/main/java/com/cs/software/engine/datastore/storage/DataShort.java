@@ -193,7 +193,7 @@ public class DataShort extends Data
     }
 
     else
-      throw new DataTypeException(0);
+      throw new DataTypeException(DataTypeException.INVALID_TYPE);
 
     // Set the number of rows in the datastore.
     setRowCount(aRow);
@@ -232,7 +232,7 @@ public class DataShort extends Data
       }
       catch(NumberFormatException nfe)
       {
-        throw new DataTypeException(0);
+        throw new DataTypeException(DataTypeException.INVALID_TYPE);
       }
       dataCol[aRow] = s;
     }
