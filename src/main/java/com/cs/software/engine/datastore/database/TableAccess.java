@@ -478,7 +478,6 @@ public class TableAccess implements DataStoreTableIntf {
         return aDatabaseAdapter.getXmlData(viewName, aTag);
     }
 
-    // aType: 1 = insert, 2 = update, 3 = delete, 4 = select
     private void doDatabase(DatabaseQuery aDatabaseAdapter, int aType, boolean aTransaction, boolean aByUseTag)
             throws Exception {
         try {
@@ -486,16 +485,16 @@ public class TableAccess implements DataStoreTableIntf {
                 throw new Exception("DatabaseAdapter is null");
             }
             switch (aType) {
-            case 1:
+            case TABLE_INSERT:
                 doInsertSql(aDatabaseAdapter, aTransaction, aByUseTag);
                 break;
-            case 2:
+            case TABLE_UPDATE:
                 doUpdateSql(aDatabaseAdapter, aTransaction, aByUseTag);
                 break;
-            case 3:
+            case TABLE_DELETE:
                 doSql(aDatabaseAdapter, getDeleteSql());
                 break;
-            case 4:
+            case TABLE_VIEW_BY_KEY:
                 doQuery(viewName, getViewSql(), aDatabaseAdapter);
                 break;
             }
@@ -520,13 +519,13 @@ public class TableAccess implements DataStoreTableIntf {
             aDatabaseAdapter.doTransaction();
             tmp = null;
             switch (aType) {
-            case 1:
+            case TABLE_INSERT:
                 tmp = getInsertSql(false);
                 if (debugEnabled) {
                     cat.debug(new StringBuilder("doInsertSql: sql = ").append(tmp).toString());
                 }
                 break;
-            case 2:
+            case TABLE_UPDATE:
                 String vendorName = aDatabaseAdapter.getDBAccess().getVendorName();
                 boolean sqlServer = false;
                 if(vendorName.equals("SQLServer")){
@@ -537,7 +536,7 @@ public class TableAccess implements DataStoreTableIntf {
                     cat.debug(new StringBuilder("doUpdateSql: sql = ").append(tmp).toString());
                 }
                 break;
-            case 3:
+            case TABLE_DELETE:
                 tmp = getDeleteSql();
                 break;
             }
