@@ -3284,11 +3284,11 @@ public class SchemaMaintenance extends Schema
        	if (key != null)
        	{
             objectDoc.put("DOCOBJECTID", key);
-            this.dataStoreTableDocObject.applyTableData(this.databaseQuery, 2, objectDoc);
+            this.dataStoreTableDocObject.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
        	}
        	else
        	{
-       		this.dataStoreTableDocObject.applyTableData(this.databaseQuery, 1, objectDoc);
+       		this.dataStoreTableDocObject.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
        	
        		// The new identity is copied into DOCOBJECTID so that the field row written below
        		// links to the object row just inserted.
@@ -3312,11 +3312,11 @@ public class SchemaMaintenance extends Schema
        	{ 
        		objectDoc.put("DOCFIELDID", fieldKey);
        	
-       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 2, objectDoc);
+       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
       	}
        	else
        	{
-       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 1, objectDoc);
+       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
        	}
 	}
 	
@@ -3370,11 +3370,11 @@ public class SchemaMaintenance extends Schema
        	{
         	objectDoc.put("DOCFIELDID", fieldKey);
       
-			this.dataStoreTableDocField.applyTableData(this.databaseQuery, 2, objectDoc);
+			this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
        	}
       	else
       	{
-     		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 1, objectDoc);
+     		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
       	}
 	}
 	
@@ -3472,11 +3472,11 @@ public class SchemaMaintenance extends Schema
        	if (key != null)
        	{
             objectDoc.put("DOCOBJECTID", key);
-            this.dataStoreTableDocObject.applyTableData(this.databaseQuery, 2, objectDoc);
+            this.dataStoreTableDocObject.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
        	}
        	else
        	{
-       		this.dataStoreTableDocObject.applyTableData(this.databaseQuery, 1, objectDoc);
+       		this.dataStoreTableDocObject.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
        	
        		objectDoc.put("DOCOBJECTID", this.dataStoreTableDocObject.getIdentityValue());
        	}
@@ -3496,11 +3496,11 @@ public class SchemaMaintenance extends Schema
        	{ 
        		objectDoc.put("DOCFIELDID", fieldKey);
        	
-       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 2, objectDoc);
+       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
       	}
        	else
        	{
-       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 1, objectDoc);
+       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
        	}
 	}
 	
@@ -3575,11 +3575,11 @@ public class SchemaMaintenance extends Schema
        	if (key != null)
        	{
             objectDoc.put("DOCOBJECTID", key);
-            this.dataStoreTableDocObject.applyTableData(this.databaseQuery, 2, objectDoc);
+            this.dataStoreTableDocObject.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
        	}
        	else
        	{
-       		this.dataStoreTableDocObject.applyTableData(this.databaseQuery, 1, objectDoc);
+       		this.dataStoreTableDocObject.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
        	
        		objectDoc.put("DOCOBJECTID", this.dataStoreTableDocObject.getIdentityValue());
        	}
@@ -3597,11 +3597,11 @@ public class SchemaMaintenance extends Schema
        	{ 
        		objectDoc.put("DOCFIELDID", fieldKey);
        	
-       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 2, objectDoc);
+       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_UPDATE, objectDoc);
       	}
        	else
        	{
-       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, 1, objectDoc);
+       		this.dataStoreTableDocField.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
        	}
 	}
 
@@ -3763,7 +3763,7 @@ public class SchemaMaintenance extends Schema
 		objectDoc.put("MINORVERSION"   , new Integer(aMinorVersion));
 		objectDoc.put("PATCHNUMBER"    , new Integer(aPatchNumber));
 		
-		this.dataStoreTableDocPatch.applyTableData(this.databaseQuery, 1, objectDoc);
+		this.dataStoreTableDocPatch.applyTableData(this.databaseQuery, DataStoreTableIntf.TABLE_INSERT, objectDoc);
 	}
 
 	/**
