@@ -1,6 +1,7 @@
 package com.cs.software.engine.security;
 
 import com.cs.software.api.UserIntf;
+import com.cs.software.engine.datastore.DataStoreTableIntf;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
 import com.cs.software.engine.datastore.DatabaseQuery;
@@ -150,11 +151,11 @@ public class UserDB
 				if (userId > 0)
 				{
 					userData.put("USERID" , new Long(this.user.getUserId()));
-					userTable.applyTableData(databaseQuery, 2, userData);
+					userTable.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_UPDATE, userData);
 				}
 				else
 				{
-					userTable.applyTableData(databaseQuery, 1, userData);
+					userTable.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_INSERT, userData);
 					this.user.setUserId(userTable.getIdentityLongValue());
 				}
 			}
@@ -541,7 +542,7 @@ public class UserDB
 		try
 		{
 			this.openDatabase();
-			bssSecPasswordHistory.applyTableData(databaseQuery, 1, params);
+			bssSecPasswordHistory.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_INSERT, params);
 			return(numRows);
 		}
 		catch(Exception e)
