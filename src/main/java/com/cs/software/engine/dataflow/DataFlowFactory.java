@@ -47,7 +47,7 @@ public class DataFlowFactory {
     }
 
     public synchronized String getDataFlowForkType (String aPoolName, Long aLookupId) throws Exception {
-    	String forkType = (String)forkTypes.get(aLookupId);
+    	String forkType = forkTypes.get(aLookupId);
     	if (forkType != null)
     		return forkType;
 
@@ -90,7 +90,7 @@ public class DataFlowFactory {
     }
     
     public synchronized DataFlowProcess loadDataFlow (String aPoolName, String aName) throws Exception {
-    	DataFlowProcess dfProcess = (DataFlowProcess)dataFlowProcessMap.get(aName);
+    	DataFlowProcess dfProcess = dataFlowProcessMap.get(aName);
     	if (dfProcess != null)
     		return dfProcess;
 
@@ -143,7 +143,7 @@ public class DataFlowFactory {
 
         dataView.clearTableData();
         
-        return (DataFlowProcess)dfProcess;
+        return dfProcess;
     }
     
     public synchronized Map<String,Object> loadDataFlowService (String aPoolName, String aName, Integer aStepNumber) throws Exception {

@@ -68,7 +68,7 @@ public class DataFlowProcess {
 	public void addService(Map<String,Object> aService) {
 		if (services == null)
 			services = new HashMap<String,Map<String,Object>>();
-		Object stepNumber = (Object)aService.get("STEPNUMBER");
+		Object stepNumber = aService.get("STEPNUMBER");
 		services.put(stepNumber.toString(), aService);
 	}
 	
@@ -76,14 +76,14 @@ public class DataFlowProcess {
 		if (services == null)
 			return null;
 		else
-			return (Map<String,Object>)services.get(aStepNumber);
+			return services.get(aStepNumber);
 	}
 	
 	public Map<String,Object> getService(Integer aStepNumber) {
 		if (services == null)
 			return null;
 		else
-			return (Map<String,Object>)services.get(aStepNumber.toString());
+			return services.get(aStepNumber.toString());
 	}
 	
 	public void addStartService(Map<String,Object> aService) {

@@ -67,7 +67,7 @@ public class DataFlowWorker extends DataFlowServiceBase {
 	public MessageIntf runService() {
 		MessageIntf newMsg = null;
 		try {
-			MessageIntf currentMsg = (MessageIntf) this.getMessage();
+			MessageIntf currentMsg = this.getMessage();
 			this.engine = (EngineIntf) currentMsg.getParam("__Engine");
 
 			newMsg = processJob(currentMsg);
@@ -323,8 +323,8 @@ public class DataFlowWorker extends DataFlowServiceBase {
 		}		
 		else {
 			// Mark the job as a timer job only when a timer is set and no email is pending
-			Object timerId = (Object) aJobData.get("TIMERID");
-			Object emailId = (Object) aJobData.get("EMAILSTATSID");
+			Object timerId = aJobData.get("TIMERID");
+			Object emailId = aJobData.get("EMAILSTATSID");
 			if (timerId == null || emailId != null) {
 				aJobData.put("JOBPROCESSTYPE", "M");
 			}
@@ -372,7 +372,7 @@ public class DataFlowWorker extends DataFlowServiceBase {
 				List<Map<String, Object>> paramList = (List<Map<String, Object>>) aServiceData.get("PARAMLIST");
 				if (paramList != null) {
 					for (int i=0; i<paramList.size(); i++) {
-						Map<String, Object> param = (Map<String, Object>) paramList.get(i);
+						Map<String, Object> param = paramList.get(i);
 						String key = (String) param.get("PARAMNAME");
 						Object value = param.get("PARAMVALUE");
 						// Check if param value points to a message param
