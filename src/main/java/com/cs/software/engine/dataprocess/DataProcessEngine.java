@@ -589,7 +589,7 @@ public class DataProcessEngine {
 							lineTxt = "";
 						} else {
 							if (this.foundPos <= tokenData.size()) {
-								lineTxt = (String) tokenData.get(this.foundPos-1);
+								lineTxt = tokenData.get(this.foundPos-1);
 
 								if (this.foundPosList != null) {
 
@@ -649,7 +649,7 @@ public class DataProcessEngine {
 								lineTxt = "";
 							} else {
 								if (this.foundPos <= tokenData.size()) {
-									lineTxt = (String) tokenData.get(this.foundPos-1);
+									lineTxt = tokenData.get(this.foundPos-1);
 
 									if (this.foundPosList != null) {
 
@@ -1655,7 +1655,7 @@ public class DataProcessEngine {
 	public int getErrorCount() {
 		int count = 0;
 
-		Iterator<Integer> it = (Iterator<Integer>) this.countErrorBlockMap.values().iterator();
+		Iterator<Integer> it = this.countErrorBlockMap.values().iterator();
 
 		while (it.hasNext()) {
 			Integer tmp = it.next();
@@ -1671,7 +1671,7 @@ public class DataProcessEngine {
 	public int getCount() {
 		int count = 0;
 
-		Iterator<Integer> it = (Iterator<Integer>) this.countBlockMap.values().iterator();
+		Iterator<Integer> it = this.countBlockMap.values().iterator();
 
 		while (it.hasNext()) {
 			Integer tmp = it.next();

@@ -61,7 +61,7 @@ public class DataProcessDatabase extends DataProcessReaderBase
         List<String> page = new ArrayList<String>();
         pageList.add(page);
         Map<String, String> readerData = dataProcessConfig.getReaderMap();
-        String sqlName = (String)readerData.get("SQLName");
+        String sqlName = readerData.get("SQLName");
         DataProcessSql outputSql = template.getSql(sqlName);
         List<Object> paramList = new ArrayList<Object>();
         paramList.addAll(outputSql.getParams());

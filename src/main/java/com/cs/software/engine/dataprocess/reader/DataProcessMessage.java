@@ -65,7 +65,7 @@ public class DataProcessMessage extends DataProcessReaderBase
 				int count = 0;
 				while(it.hasNext())
 				{
-					String field = (String)it.next();
+					String field = it.next();
 					String value = jsonData.get(field);
 					if (count == 0)
 					{

@@ -44,7 +44,7 @@ public class DataProcessJSON implements DataProcessWriterIntf {
 		String outputDir = this.outputMap.get("OutputDir");
 		String outputFileName = this.outputMap.get("OutputFileName");
 		String bucket = this.outputMap.get("Bucket");
-		String cloudTagStr = (String)this.outputMap.get("CloudTag");
+		String cloudTagStr = this.outputMap.get("CloudTag");
 		String bulkRowsStr = outputMap.get("BulkRows");
 		if (bulkRowsStr != null && !bulkRowsStr.isEmpty()) {
 			this.bulkRowsSetting = new Integer(bulkRowsStr);

@@ -35,7 +35,7 @@ public class DataProcessXML implements DataProcessWriterIntf {
 		String outputDir = this.outputMap.get("OutputDir");
 		String outputFileName = this.outputMap.get("OutputFileName");
 		String bucket = this.outputMap.get("Bucket");
-		String cloudTagStr = (String)this.outputMap.get("CloudTag");
+		String cloudTagStr = this.outputMap.get("CloudTag");
 		CloudFactory.CloudTag cloudTag = CloudFactory.getCloudTag(cloudTagStr);
 		this.fileUtil = (FileUtilIntf)this.cloudFactory.getCloudService(cloudTag, "FileService");
 	 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
