@@ -315,7 +315,7 @@ public class DataView {
 		for (int row = startRow, x = 1; row < (startRow + numOfRows) && row != (rowCount); row++, x++) {
 			buf.append("<").append(aRowTag).append(" ROWID=\"").append(x);
 			for (int col = 0; col < headers.size(); col++) {
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				buf.append("\" ").append(ti.getColumnName());
 				String tmpStr = XMLUtil.convertToXml(getFieldStr(row, col));
 				buf.append("=\"");
@@ -344,7 +344,7 @@ public class DataView {
 			}
 			for (int col = 0; col < headers.size(); col++) {
 				TypeBaseIntf type = metadata.getType(col);
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				if (col > 0) {
 					buf.append(", \"");
 				} else {
@@ -388,7 +388,7 @@ public class DataView {
 			buf.append("<").append(aRowTag).append(" ROWID=\"").append(x);
 			for (int col = 0; col < headers.size(); col++) {
 				TypeBaseIntf type = metadata.getType(col);
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				buf.append("\" ").append(ti.getColumnName());
 				String tmpStr = null;
 				Object tmp = getField(row, type.getFieldName());
@@ -425,7 +425,7 @@ public class DataView {
 			buf.append("<").append(aRowTag).append(" ROWID=\"").append(x);
 			for (int col = 0; col < headers.size(); col++) {
 				TypeBaseIntf type = metadata.getType(col);
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				buf.append("\" ").append(ti.getColumnName());
 				String tmpStr = null;
 				Object tmp = getField(row, type.getFieldName());
@@ -488,7 +488,7 @@ public class DataView {
 				buf.append("<").append(aRowTag).append(" ROWID=\"").append(x);
 				for (int col = 0; col < headers.size(); col++) {
 					TypeBaseIntf type = metadata.getType(col);
-					TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+					TypeBaseIntf ti = headers.get(col);
 					buf.append("\" ").append(ti.getColumnName());
 					String tmpStr = null;
 					tmp = getField(row, type.getFieldName());
@@ -557,7 +557,7 @@ public class DataView {
 			buf = new StringBuilder();
 			buf.append("<").append(aRowTag).append(" ROWID=\"").append(x);
 			for (int col = 0; col < headers.size(); col++) {
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				buf.append("\" ").append(ti.getColumnName());
 				String tmpStr = XMLUtil.convertToXml(getFieldStr(row, col));
 				buf.append("=\"");
@@ -582,7 +582,7 @@ public class DataView {
 		int colCount = metadata.getHeaderFields().size();
 		ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 		for (int col = 0; col < colCount; col++) {
-			TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+			TypeBaseIntf ti = headers.get(col);
 			if (col == 0) {
 				buf.append(ti.getColumnName());
 			} else {
@@ -624,7 +624,7 @@ public class DataView {
 		ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 		StringBuilder buf = new StringBuilder("");
 		for (int col = 0; col < colCount; col++) {
-			TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+			TypeBaseIntf ti = headers.get(col);
 			if (col == 0) {
 				buf.append("\"");
 				buf.append(ti.getColumnName());
@@ -675,7 +675,7 @@ public class DataView {
 			ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 			Map<String, Object> databaseRec = new HashMap<String, Object>();
 			for (int col = 0; col < colCount; col++) {
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				Object obj = getField(aRow, col);
 				databaseRec.put(ti.getColumnName(), obj);
 			}
@@ -708,7 +708,7 @@ public class DataView {
 			ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 			Map<String, Object> databaseRec = new HashMap<String, Object>();
 			for (int col = 0; col < colCount; col++) {
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				if (!isNull(aRow, col)) {
 					Object obj = getField(aRow, col);
 					databaseRec.put(ti.getColumnName(), obj);
@@ -741,7 +741,7 @@ public class DataView {
 			ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 			Map<String, String> databaseRec = new HashMap<String, String>();
 			for (int col = 0; col < colCount; col++) {
-				TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+				TypeBaseIntf ti = headers.get(col);
 				String obj = getFieldStr(aRow, col);
 				databaseRec.put(ti.getColumnName(), obj);
 			}
@@ -767,7 +767,7 @@ public class DataView {
 				int colCount = metadata.getHeaderFields().size();
 				ArrayList<TypeBaseIntf> headers = metadata.getHeaderFields();
 				for (int col = 0; col < colCount; col++) {
-					TypeBaseIntf ti = (TypeBaseIntf) headers.get(col);
+					TypeBaseIntf ti = headers.get(col);
 					Object obj = getField(aRow, col);
 					aDatabaseRecord.put(ti.getColumnName(), obj);
 				}

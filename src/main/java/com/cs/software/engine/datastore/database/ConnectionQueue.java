@@ -190,7 +190,7 @@ public class ConnectionQueue {
             if (count.get() <= 0) {
                 return null;
             }
-            JDCConnection conn = (JDCConnection) list.remove();
+            JDCConnection conn = list.remove();
             if (conn != null) {
                 count.decrementAndGet();
             }
@@ -261,7 +261,7 @@ public class ConnectionQueue {
             if (count.get() <= 0) {
                 return null;
             }
-            JDCConnection conn = (JDCConnection) list.remove();
+            JDCConnection conn = list.remove();
             if (conn != null) {
                 count.decrementAndGet();
                 mapInUse.put(conn, conn);
@@ -285,7 +285,7 @@ public class ConnectionQueue {
     public void close() {
         if (list != null) {
             while (!list.isEmpty()) {
-                JDCConnection conn = (JDCConnection) list.remove();
+                JDCConnection conn = list.remove();
                 if (conn != null) {
                     count.decrementAndGet();
                     try {
@@ -299,7 +299,7 @@ public class ConnectionQueue {
         if (mapInUse != null) {
             Iterator<JDCConnection> it = mapInUse.keySet().iterator();
             while (it.hasNext()) {
-                JDCConnection conn = (JDCConnection) it.next();
+                JDCConnection conn = it.next();
                 if (conn != null) {
                     useCount.decrementAndGet();
                     try {

@@ -147,7 +147,7 @@ public class DataFloat extends Data {
         if (aData == null) {
             if (aRow >= numAllocated)
                 grow(aRow);
-            dataCol[aRow] = (float) NULL_VALUE;
+            dataCol[aRow] = NULL_VALUE;
             setRowCount(aRow);
             return;
         }
