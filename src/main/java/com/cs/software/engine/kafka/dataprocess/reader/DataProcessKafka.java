@@ -96,7 +96,7 @@ public class DataProcessKafka extends DataProcessReaderBase {
 	            	} else {
 		            	if ( this.engine == null)
 		            	   			this.engine = new DataProcessEngine();
-						String val = (String)record.value();
+						String val = record.value();
 						List<String> tmpData = new ArrayList<String>();
 						List<String> tmpDataRow = new ArrayList<String>();
 						tmpData.add(val);
