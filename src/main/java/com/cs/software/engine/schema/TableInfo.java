@@ -688,7 +688,7 @@ public class TableInfo implements TableInfoIntf
 				while (it.hasNext())
 				{
 					boolean auditField = false;
-					String fieldName = (String)it.next();
+					String fieldName = it.next();
 					Object newValue = aData.get(fieldName);
 					Object oldValue = anOldData.get(fieldName);
 					// field does not exist, skip it

@@ -323,7 +323,7 @@ public class TableInfoDB {
 				Iterator<String> it = tableFieldMap.keySet().iterator();
 				while(it.hasNext()) {
 					boolean auditField = false;
-                    String fieldName = (String)it.next();
+                    String fieldName = it.next();
                                         
                     Object newValue = aData.get(fieldName);
                     Object oldValue = anOldData.get(fieldName);
