@@ -189,7 +189,7 @@ public class ThreadMgr extends FrameworkBase {
         Enumeration<ThreadMgr> tms = threadMgrs.elements();
 
         while (tms.hasMoreElements()) {
-            ThreadMgr tm = (ThreadMgr) tms.nextElement();
+            ThreadMgr tm = tms.nextElement();
             tm.shutdown();
         }
     }
