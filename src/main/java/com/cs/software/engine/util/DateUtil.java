@@ -211,7 +211,7 @@ public class DateUtil implements Serializable {
         if (aDate == null || aDate.trim().equals("")) {
             return null;
         }
-        SimpleDateFormat tmpFormat = (SimpleDateFormat) dateFormats.get(aFormat);
+        SimpleDateFormat tmpFormat = dateFormats.get(aFormat);
         if (tmpFormat == null) {
             tmpFormat = new SimpleDateFormat(aFormat);
             dateFormats.put(aFormat, tmpFormat);
@@ -243,7 +243,7 @@ public class DateUtil implements Serializable {
             return null;
         }
 
-        SimpleDateFormat tmpFormat = (SimpleDateFormat) dateFormats.get(aFormat);
+        SimpleDateFormat tmpFormat = dateFormats.get(aFormat);
 
         if (tmpFormat == null) {
             tmpFormat = new SimpleDateFormat(aFormat);
@@ -279,7 +279,7 @@ public class DateUtil implements Serializable {
             return null;
         }
 
-        SimpleDateFormat tmpFormat = (SimpleDateFormat) dateFormats.get(aFormat);
+        SimpleDateFormat tmpFormat = dateFormats.get(aFormat);
 
         if (tmpFormat == null) {
             tmpFormat = new SimpleDateFormat(aFormat);
@@ -989,7 +989,7 @@ public class DateUtil implements Serializable {
 
             if (tmpD == 1 && tmpM == aStartMonth) {
                 gc2.setTime(aDate);
-                currDate = (Date) aDate;
+                currDate = aDate;
             } else {
                 // Go backwards from the start month
                 checkDate = gc.getTime();
@@ -1352,31 +1352,31 @@ public class DateUtil implements Serializable {
      * @return Date
      */
     public Date getDateOffset(Date aDate, String aFrequency, int aNumberofFrequency) {
-        Date newDate = (Date) aDate;
+        Date newDate = aDate;
 
         if (aFrequency.equals("D")) {
             GregorianCalendar gc = new GregorianCalendar();
-            gc.setTime((Date) aDate);
+            gc.setTime(aDate);
             gc.add(Calendar.DAY_OF_MONTH, aNumberofFrequency);
             newDate = gc.getTime();
         } else if (aFrequency.equals("M")) {
             GregorianCalendar gc = new GregorianCalendar();
-            gc.setTime((Date) aDate);
+            gc.setTime(aDate);
             gc.add(Calendar.MONTH, aNumberofFrequency);
             newDate = gc.getTime();
         } else if (aFrequency.equals("Q")) {
             GregorianCalendar gc = new GregorianCalendar();
-            gc.setTime((Date) aDate);
+            gc.setTime(aDate);
             gc.add(Calendar.MONTH, aNumberofFrequency * 3);
             newDate = gc.getTime();
         } else if (aFrequency.equals("S")) {
             GregorianCalendar gc = new GregorianCalendar();
-            gc.setTime((Date) aDate);
+            gc.setTime(aDate);
             gc.add(Calendar.MONTH, aNumberofFrequency * 6);
             newDate = gc.getTime();
         } else if (aFrequency.equals("A")) {
             GregorianCalendar gc = new GregorianCalendar();
-            gc.setTime((Date) aDate);
+            gc.setTime(aDate);
             gc.add(Calendar.MONTH, aNumberofFrequency * 12);
             newDate = gc.getTime();
         }
