@@ -27,8 +27,7 @@ public class TransportFactory {
 	public synchronized TransportIntf getTransport(String aTransportType) throws Exception {
 		String tmpClassName = theFactoryClassNameMap.get(aTransportType);
 		if (tmpClassName != null && !tmpClassName.isEmpty()) {
-			TransportIntf transport = (TransportIntf)classCache.generateObject(tmpClassName); 
-			return transport;
+			return (TransportIntf)classCache.generateObject(tmpClassName);
 		}
 		
 		return null;
