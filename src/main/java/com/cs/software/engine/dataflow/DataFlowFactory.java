@@ -160,8 +160,7 @@ public class DataFlowFactory {
     public synchronized ServicesIntf getServiceObject (String aClassName) throws Exception {
         if (classCache == null)
         	classCache = new ClassCache();
-        ServicesIntf classObject = (ServicesIntf)classCache.generateObject(aClassName);
-        return classObject;
+        return (ServicesIntf)classCache.generateObject(aClassName);
     }
 
     public int getDefError(){return DEF_ERROR_CODE;}

@@ -486,8 +486,7 @@ public class DataFlowWorker extends DataFlowServiceBase {
 	}
 
 	public boolean processForkDataFlow(DataFlowMessage aMsg) throws Exception {
-		boolean complete = false;
-		return complete;
+		return false;
 	}
 
 	// Converts the message payload to an object once and reads the field value from it
