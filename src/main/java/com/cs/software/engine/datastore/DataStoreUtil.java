@@ -119,8 +119,7 @@ public class DataStoreUtil {
 			}
 		}
 
-		DataView view = databaseQuery.getDataView(aRefName);
-		return view;
+		return databaseQuery.getDataView(aRefName);
 	}
 	
 	/*

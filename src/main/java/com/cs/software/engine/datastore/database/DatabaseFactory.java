@@ -66,8 +66,7 @@ public class DatabaseFactory {
 								String aDatabaseTypeClass, String aDatabaseName, String anIPAddr, 
                                 String aPortNumber)
 	{
-		ConnectionPoolDataSource ds = new ConnectionPoolDataSource(aSourceName);
-		return ds;
+		return new ConnectionPoolDataSource(aSourceName);
     }
 
 	public static ConnectionPoolDataSource createPooledDataSource(String aSourceName,
@@ -75,8 +74,7 @@ public class DatabaseFactory {
                                 String anIPAddr, String aPortNumber, 
                                 String anIPAddrSec, String aPortNumberSec)
     {
-		ConnectionPoolDataSource ds = new ConnectionPoolDataSource(aSourceName);
-		return ds;
+		return new ConnectionPoolDataSource(aSourceName);
     }
 
 	public int getDefError()

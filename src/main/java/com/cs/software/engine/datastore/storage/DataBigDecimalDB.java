@@ -24,8 +24,7 @@ public class DataBigDecimalDB extends TypeDB {
 	}
 
 	public Object clone() {
-		DataBigDecimalDB d = new DataBigDecimalDB(this);
-		return d;
+		return new DataBigDecimalDB(this);
 	}
 
 	public void setDataIntf(DataIntf aData) {

@@ -29,8 +29,7 @@ public class DataBlobDB extends TypeDB {
 
     public Object clone()
     {
-    	DataBlobDB d = new DataBlobDB(this);
-        return d;
+        return new DataBlobDB(this);
     }
 
 

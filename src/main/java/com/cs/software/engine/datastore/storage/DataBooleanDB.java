@@ -29,8 +29,7 @@ public class DataBooleanDB extends TypeDB
   
 	public Object clone () 
 	{   
-		DataBooleanDB d = new DataBooleanDB(this);  
-		return d;
+		return new DataBooleanDB(this);
 	}      
  
 

@@ -31,8 +31,7 @@ public class DataCharDB extends TypeDB
   
 	public Object clone ()  
 	{   
-		DataCharDB d = new DataCharDB(this);  
-		return d;
+		return new DataCharDB(this);
 	}       
  
 	
@@ -71,8 +70,7 @@ public class DataCharDB extends TypeDB
 	{
 		try
 		{
-			String str = rs.getString(columnPosition);
-			return str; 
+			return rs.getString(columnPosition); 
 		}
 		catch ( SQLException e )
 		{

@@ -36,8 +36,7 @@ public class DataDateDB extends TypeDB
   
 	public Object clone () 
 	{   
-		DataDateDB d = new DataDateDB(this);   
-		return d;
+		return new DataDateDB(this);
 	}      
  
 	 

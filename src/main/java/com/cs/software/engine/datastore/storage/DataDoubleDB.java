@@ -39,8 +39,7 @@ public class DataDoubleDB extends TypeDB {
      */
     @Override
     public Object clone() {
-        DataDoubleDB d = new DataDoubleDB(this);
-        return d;
+        return new DataDoubleDB(this);
     }
 
     /**

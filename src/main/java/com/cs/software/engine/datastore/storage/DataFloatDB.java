@@ -37,8 +37,7 @@ public class DataFloatDB extends TypeDB {
      */
     @Override
     public Object clone() {
-        DataFloatDB d = new DataFloatDB(this);
-        return d;
+        return new DataFloatDB(this);
     }
 
     /**

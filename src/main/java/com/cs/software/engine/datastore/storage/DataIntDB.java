@@ -37,8 +37,7 @@ public class DataIntDB extends TypeDB {
      */
     @Override
     public Object clone() {
-        DataIntDB d = new DataIntDB(this);
-        return d;
+        return new DataIntDB(this);
     }
 
     /**

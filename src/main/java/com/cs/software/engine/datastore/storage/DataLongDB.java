@@ -39,8 +39,7 @@ public class DataLongDB extends TypeDB {
      */
     @Override
     public Object clone() {
-        DataLongDB d = new DataLongDB(this);
-        return d;
+        return new DataLongDB(this);
     }
 
     /**

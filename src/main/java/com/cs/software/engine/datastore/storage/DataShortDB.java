@@ -32,8 +32,7 @@ public class DataShortDB
   */
   public Object clone()
   {
-    DataShortDB copy = new DataShortDB(this);
-    return copy;
+    return new DataShortDB(this);
   }
 
   /**

@@ -35,8 +35,7 @@ public class DataStringDB
   */
   public Object clone()
   {
-    DataStringDB copy = new DataStringDB(this);
-    return copy;
+    return new DataStringDB(this);
   }
 
   /**

@@ -307,8 +307,7 @@ public abstract class TypeDB  implements TypeDBIntf
 
    public DataStoreParamIntf createDBParam()
    {
-      DataStoreParamIntf dbParam = new DBParam(getColumnName(), getColumnPosition(), getType(), isPrimaryKey(), isIdentity());
-      return dbParam;
+      return new DBParam(getColumnName(), getColumnPosition(), getType(), isPrimaryKey(), isIdentity());
    }
 
    public int getDefError()
