@@ -140,8 +140,7 @@ public class QueueMgr extends FrameworkBase {
 
 	public Queue getQueue(String aQueueName) {
 		synchronized (queues) {
-			Queue queue = queues.get(aQueueName);
-			return queue;
+			return queues.get(aQueueName);
 		}
 	}
 
