@@ -295,8 +295,7 @@ public class TableInfo implements TableInfoIntf
 		// Data Retrieval
 		String tmpSql = "SELECT * FROM " + aTableName + " WHERE 1 = 2";
 
-		DataView view = dataStore.getData(aTableName, tmpSql, null);
-		return view;
+		return dataStore.getData(aTableName, tmpSql, null);
 	}
 
 	public List<String> getDuplicateFieldList()
