@@ -709,8 +709,7 @@ public class UserPrincipal implements UserIntf, Serializable {
 	private String computeBCrypt(String aPassword)
 	{
 		GenPasswordIntf genPass = Variables.getPasswordClass();
-		String hash = genPass.encyptPassword(aPassword);
-		return hash;
+		return genPass.encyptPassword(aPassword);
 	}
 
 	private boolean compareBCrypt(String aPassword, String hash)
