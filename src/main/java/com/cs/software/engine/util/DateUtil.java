@@ -190,8 +190,7 @@ public class DateUtil implements Serializable {
             }
         }
         try {
-            Date temp = tmpFormat.parse(aDate);
-            return temp;
+            return tmpFormat.parse(aDate);
         } catch (Exception e) {
             cat.warn(
                 new StringBuilder("Error parsing date: ").append(aDate).append(" ").append(e).toString());
@@ -218,8 +217,7 @@ public class DateUtil implements Serializable {
         }
 
         try {
-            Date temp = tmpFormat.parse(aDate);
-            return temp;
+            return tmpFormat.parse(aDate);
         } catch (Exception e) {
             cat.warn(
                 new StringBuilder("Error parsing date: ").append(aDate).append(" ").append(e).toString());
@@ -252,8 +250,7 @@ public class DateUtil implements Serializable {
 
         try {
             tmpFormat.setLenient(false);
-            Date temp = tmpFormat.parse(aDate);
-            return temp;
+            return tmpFormat.parse(aDate);
         } catch (Exception e) {
             cat.warn(
                 new StringBuilder("Error parsing date: ").append(aDate).append(" ").append(e).toString());
@@ -288,8 +285,7 @@ public class DateUtil implements Serializable {
 
         try {
             tmpFormat.setLenient(false);
-            Date temp = tmpFormat.parse(aDate);
-            return temp;
+            return tmpFormat.parse(aDate);
         } catch (Exception e) {
             cat.warn(
                 new StringBuilder("Error parsing date: ").append(aDate).append(" ").append(e).toString());
@@ -1161,8 +1157,7 @@ public class DateUtil implements Serializable {
 	                }
 	            }
 
-	            Date d = new GregorianCalendar(tmpYear, tmpMonth, tmpDay, 0, 0, 0).getTime();
-	            return d;
+	            return new GregorianCalendar(tmpYear, tmpMonth, tmpDay, 0, 0, 0).getTime();
 
 	        } else
 	            return getFirstDayofPeriod(aCurrentDate, aFrequency);  // return default
@@ -1335,8 +1330,7 @@ public class DateUtil implements Serializable {
 
 	            gc.add(Calendar.DAY_OF_MONTH, -1);
 
-	            Date d = gc.getTime();
-	            return d;                
+	            return gc.getTime();                
 	        } 
 	        else
 	            return getLastDayofPeriod(aCurrentDate, aFrequency);

@@ -51,8 +51,7 @@ public class JSONUtil {
 
 		ObjectMapper mapper = new ObjectMapper();
 
-		Object jsonObject = mapper.readValue(aJSONData, aClass);
-		return jsonObject;
+		return mapper.readValue(aJSONData, aClass);
 	}
 
 	/**

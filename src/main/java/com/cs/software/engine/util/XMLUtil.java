@@ -362,8 +362,7 @@ public class XMLUtil {
  		// Create the Object String... with pretty printing
 		XmlMapper xmlMapper = new XmlMapper();
 		xmlMapper.configure(SerializationFeature.INDENT_OUTPUT, true);
-		String xml = xmlMapper.writeValueAsString(aDataObject);
-		return xml;
+		return xmlMapper.writeValueAsString(aDataObject);
 	}
 
 
@@ -378,8 +377,7 @@ public class XMLUtil {
 
 		XmlMapper xmlMapper = new XmlMapper();
 
-		Object xmlObject = xmlMapper.readValue(aXMLData, aClass);
-		return xmlObject;
+		return xmlMapper.readValue(aXMLData, aClass);
 	}
 
 	
