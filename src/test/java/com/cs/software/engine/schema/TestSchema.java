@@ -1,7 +1,7 @@
 package com.cs.software.engine.schema;
 
 /**
- * Test helper for every issue's tests: makes sure the database named by config/SchemaConfig.json
+ * Test helper for the database tests: makes sure the database named by config/SchemaConfig.json
  * (csengine) has the schema and the schemaDataConfig rows.
  * The first call in a JVM runs SchemaMaintenance (every patch not yet recorded in cs_doc_patch; all of
  * them on an empty database) and SchemaData's load of schemaDataConfig (crud "U": rows already there are
