@@ -1580,7 +1580,7 @@ public class DatabaseQuery {
                 } else {
                     if (param instanceof Date) {
                         statement.setDate(i, (java.sql.Date)param);
-                    } else if (param instanceof java.util.Date) {
+                    } else if (param instanceof java.util.Date && !(param instanceof Timestamp)) {
                         statement.setDate(i, new java.sql.Date(((java.util.Date)param).getTime()));
                     } else {
                         statement.setObject(i, param);
@@ -1625,7 +1625,7 @@ public class DatabaseQuery {
                         param = it.next();
                         if (param instanceof Date) {
                             statement.setDate(i, (java.sql.Date)param);
-                        } else if (param instanceof java.util.Date) {
+                        } else if (param instanceof java.util.Date && !(param instanceof Timestamp)) {
                             statement.setDate(i, new java.sql.Date(((java.util.Date)param).getTime()));
                         } else {
                             statement.setObject(i, param);

@@ -10,6 +10,7 @@ import com.cs.software.engine.util.CloudFactory;
 import com.cs.software.engine.util.JSONUtil;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,5 +104,13 @@ public class DatabaseQueryTest {
 		assertEquals(2, view.getRowCount());
 		assertEquals("committed", view.getFieldStr(0, "NAME"));
 		assertEquals("b2", view.getFieldStr(1, "NAME"));
+	}
+
+	@Test
+	public void timestampParametersKeepTheTimeOfDay() throws Exception {
+		Timestamp stamp = Timestamp.valueOf("2021-03-04 05:06:07");
+		query.doSQL("INSERT INTO cs_test_dbquery (ID, CREATEDDATE) VALUES (?, ?)", params(1L, stamp), false);
+		query.doQuery("DatabaseQueryTestStampSql", "SELECT ID FROM cs_test_dbquery WHERE CREATEDDATE = '2021-03-04 05:06:07'");
+		assertEquals(1, query.getDataView("DatabaseQueryTestStampSql").getRowCount());
 	}
 }
