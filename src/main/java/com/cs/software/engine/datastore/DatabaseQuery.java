@@ -462,7 +462,7 @@ public class DatabaseQuery {
                 errmsg = "processing param[" + (i - 1) + "] = " + param;
                 if (param instanceof Date) {
                     sQuery.setDate(i, (java.sql.Date)param);
-                } else if (param instanceof java.util.Date) {
+                } else if (param instanceof java.util.Date && !(param instanceof Timestamp)) {
                     sQuery.setDate(i, new java.sql.Date(((java.util.Date)param).getTime()));
                 } else {
                     sQuery.setObject(i, param);
@@ -538,7 +538,7 @@ public class DatabaseQuery {
                         param = it.next();
                         if (param instanceof Date) {
                             sQuery.setDate(i, (java.sql.Date)param);
-                        } else if (param instanceof java.util.Date) {
+                        } else if (param instanceof java.util.Date && !(param instanceof Timestamp)) {
                             sQuery.setDate(i, new java.sql.Date(((java.util.Date)param).getTime()));
                         } else {
                             sQuery.setObject(i, param);

@@ -112,5 +112,11 @@ public class DatabaseQueryTest {
 		query.doSQL("INSERT INTO cs_test_dbquery (ID, CREATEDDATE) VALUES (?, ?)", params(1L, stamp), false);
 		query.doQuery("DatabaseQueryTestStampSql", "SELECT ID FROM cs_test_dbquery WHERE CREATEDDATE = '2021-03-04 05:06:07'");
 		assertEquals(1, query.getDataView("DatabaseQueryTestStampSql").getRowCount());
+
+		query.doSQL("INSERT INTO cs_test_dbquery (ID, CREATEDDATE) VALUES (2, '2021-03-04 00:00:00')");
+		query.doQuery("DatabaseQueryTestStamp", "SELECT ID FROM cs_test_dbquery WHERE CREATEDDATE = ?", params(stamp), false);
+		DataView view = query.getDataView("DatabaseQueryTestStamp");
+		assertEquals(1, view.getRowCount());
+		assertEquals(Long.valueOf(1), view.getField(0, "ID"));
 	}
 }
