@@ -1832,7 +1832,7 @@ public class DatabaseQuery {
                             if (param instanceof Date) {
                                 statement.setDate(i, (java.sql.Date)param);
                             } else if (param instanceof java.util.Date) {
-                                statement.setDate(i, new java.sql.Date(((java.util.Date)param).getTime()));
+                                this.dbAccess.setParam(statement, pField.getSqlDataType(), param, i);
                             } else {
                                 statement.setObject(i, param);
                             }

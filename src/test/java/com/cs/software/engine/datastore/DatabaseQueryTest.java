@@ -119,4 +119,29 @@ public class DatabaseQueryTest {
 		assertEquals(1, view.getRowCount());
 		assertEquals(Long.valueOf(1), view.getField(0, "ID"));
 	}
+
+	@Test
+	public void batchRetryKeepsTheTimeOfDay() throws Exception {
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_retry");
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_once");
+		query.doSQL("CREATE TABLE cs_test_dbquery_retry (ID BIGINT NOT NULL PRIMARY KEY, CREATEDDATE DATETIME)");
+		query.doSQL("CREATE TABLE cs_test_dbquery_once (N INT) ENGINE=MEMORY");
+		query.doSQL("INSERT INTO cs_test_dbquery_once (N) VALUES (1)");
+		// the first insert fails once with a lock wait timeout, which the batch retries
+		query.doSQL("CREATE TRIGGER cs_test_dbquery_fail_once BEFORE INSERT ON cs_test_dbquery_retry FOR EACH ROW "
+				+ "IF (SELECT N FROM cs_test_dbquery_once) = 1 THEN UPDATE cs_test_dbquery_once SET N = 0; "
+				+ "SIGNAL SQLSTATE 'HY000' SET MYSQL_ERRNO = 1205, MESSAGE_TEXT = 'Lock wait timeout'; END IF");
+
+		List<DataStoreParamIntf> fields = new ArrayList<DataStoreParamIntf>();
+		fields.add(new DBParam("ID", 1, Types.BIGINT));
+		fields.add(new DBParam("CREATEDDATE", 2, Types.TIMESTAMP));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		rows.add(Map.of("ID", 1L, "CREATEDDATE", Timestamp.valueOf("2021-03-04 05:06:07")));
+		query.doBatchSQL("INSERT INTO cs_test_dbquery_retry (ID, CREATEDDATE) VALUES (?, ?)", fields, rows);
+
+		query.doQuery("DatabaseQueryTestRetry", "SELECT ID FROM cs_test_dbquery_retry WHERE CREATEDDATE = '2021-03-04 05:06:07'");
+		assertEquals(1, query.getDataView("DatabaseQueryTestRetry").getRowCount());
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_retry");
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_once");
+	}
 }
