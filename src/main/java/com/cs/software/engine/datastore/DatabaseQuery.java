@@ -1798,7 +1798,8 @@ public class DatabaseQuery {
             return numRows;
         }
         catch (SQLException sqe) {
-            statement.clearBatch();
+            if (statement != null)
+                statement.clearBatch();
             int error = sqe.getErrorCode();
             if (!this.dbAccess.isSQLRetryError(error)) {
                 cat.error("SQL Exception doSQL: " + aSqlStr + " Error: " + sqe + aParams);

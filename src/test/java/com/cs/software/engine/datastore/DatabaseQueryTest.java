@@ -3,6 +3,8 @@ package com.cs.software.engine.datastore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.cs.software.api.DataStoreParamIntf;
 import com.cs.software.engine.datastore.database.DBParam;
@@ -143,5 +145,15 @@ public class DatabaseQueryTest {
 		assertEquals(1, query.getDataView("DatabaseQueryTestRetry").getRowCount());
 		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_retry");
 		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_once");
+	}
+
+	@Test
+	public void batchThatCannotPrepareFailsWithTheSqlError() throws Exception {
+		try {
+			query.doBatchSQL(null, new ArrayList<DataStoreParamIntf>(), new ArrayList<Map<String, Object>>());
+			fail("a batch without SQL must fail");
+		} catch (Exception e) {
+			assertTrue(e.toString(), e.getMessage().startsWith("SQL Exception processing SQL"));
+		}
 	}
 }
