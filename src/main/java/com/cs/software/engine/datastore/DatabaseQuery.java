@@ -1806,7 +1806,7 @@ public class DatabaseQuery {
             }
 
             int runs = 0;
-            while (runs < RETRY_COUNT) {
+            while (runs < RETRY_COUNT && (runs > 0 || this.dbAccess.isSQLRetryError(error) || error == 0)) {
                 runs++;
                 if (runs > 2) {
                     try {

@@ -156,4 +156,22 @@ public class DatabaseQueryTest {
 			assertTrue(e.toString(), e.getMessage().startsWith("SQL Exception processing SQL"));
 		}
 	}
+
+	@Test
+	public void batchFailingOnAConstraintIsNotRerun() throws Exception {
+		query.doSQL("INSERT INTO cs_test_dbquery (ID, AMOUNT) VALUES (1, 0)");
+		List<DataStoreParamIntf> fields = new ArrayList<DataStoreParamIntf>();
+		fields.add(new DBParam("NAME", 1, Types.VARCHAR));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		rows.add(Map.of("NAME", "short"));
+		rows.add(Map.of("NAME", "x".repeat(65)));
+		try {
+			query.doBatchSQL("UPDATE cs_test_dbquery SET AMOUNT = AMOUNT + 1, NAME = ? WHERE ID = 1", fields, rows);
+			fail("too long a name must fail the batch");
+		} catch (Exception e) {
+		}
+
+		query.doQuery("DatabaseQueryTestRerun", "SELECT AMOUNT FROM cs_test_dbquery WHERE ID = 1");
+		assertEquals(0, new BigDecimal("1").compareTo((BigDecimal)query.getDataView("DatabaseQueryTestRerun").getField(0, "AMOUNT")));
+	}
 }
