@@ -160,6 +160,14 @@ public class DatabaseQueryTest {
 	@Test
 	public void batchFailingOnAConstraintIsNotRerun() throws Exception {
 		query.doSQL("INSERT INTO cs_test_dbquery (ID, AMOUNT) VALUES (1, 0)");
+		query.addBatch("UPDATE cs_test_dbquery SET AMOUNT = AMOUNT + 1 WHERE ID = 1");
+		query.addBatch("INSERT INTO cs_test_dbquery (ID) VALUES (1)");
+		try {
+			query.doBatch();
+			fail("duplicate key must fail the batch");
+		} catch (Exception e) {
+		}
+
 		List<DataStoreParamIntf> fields = new ArrayList<DataStoreParamIntf>();
 		fields.add(new DBParam("NAME", 1, Types.VARCHAR));
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -172,6 +180,6 @@ public class DatabaseQueryTest {
 		}
 
 		query.doQuery("DatabaseQueryTestRerun", "SELECT AMOUNT FROM cs_test_dbquery WHERE ID = 1");
-		assertEquals(0, new BigDecimal("1").compareTo((BigDecimal)query.getDataView("DatabaseQueryTestRerun").getField(0, "AMOUNT")));
+		assertEquals(0, new BigDecimal("2").compareTo((BigDecimal)query.getDataView("DatabaseQueryTestRerun").getField(0, "AMOUNT")));
 	}
 }
