@@ -1915,6 +1915,8 @@ public class DatabaseQuery {
             statement.clearBatch();
             return numRows;
         } catch (SQLException sqe) {
+            if (!this.dbAccess.isSQLRetryError(sqe.getErrorCode()) && sqe.getErrorCode() != 0)
+                throw new Exception("SQL Exception processing BATCH: " + sqe.getMessage());
             int runs = 0;
             while (runs < 5) {
                 runs++;

@@ -179,7 +179,17 @@ public class DatabaseQueryTest {
 		} catch (Exception e) {
 		}
 
+		DBParam name = new DBParam("NAME", 1, Types.VARCHAR);
+		name.setObjectList((Object)"short");
+		name.setObjectList((Object)"x".repeat(65));
+		try {
+			query.doBatch("UPDATE cs_test_dbquery SET AMOUNT = AMOUNT + 1, NAME = ? WHERE ID = 1", 2,
+					new ArrayList<DataStoreParamIntf>(Arrays.asList(name)));
+			fail("too long a name must fail the batch");
+		} catch (Exception e) {
+		}
+
 		query.doQuery("DatabaseQueryTestRerun", "SELECT AMOUNT FROM cs_test_dbquery WHERE ID = 1");
-		assertEquals(0, new BigDecimal("2").compareTo((BigDecimal)query.getDataView("DatabaseQueryTestRerun").getField(0, "AMOUNT")));
+		assertEquals(0, new BigDecimal("3").compareTo((BigDecimal)query.getDataView("DatabaseQueryTestRerun").getField(0, "AMOUNT")));
 	}
 }
