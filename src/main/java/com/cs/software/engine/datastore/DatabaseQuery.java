@@ -2078,7 +2078,7 @@ public class DatabaseQuery {
                     break;
                 }
             case Types.LONGVARCHAR: {
-                    aStatement.setBigDecimal(aPosition, (BigDecimal)aValue);
+                    aStatement.setString(aPosition, (String)aValue);
                     break;
                 }
             case Types.DATE:

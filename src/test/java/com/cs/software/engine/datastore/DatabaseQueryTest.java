@@ -12,6 +12,8 @@ import com.cs.software.engine.util.CloudFactory;
 import com.cs.software.engine.util.JSONUtil;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -191,5 +193,18 @@ public class DatabaseQueryTest {
 
 		query.doQuery("DatabaseQueryTestRerun", "SELECT AMOUNT FROM cs_test_dbquery WHERE ID = 1");
 		assertEquals(0, new BigDecimal("3").compareTo((BigDecimal)query.getDataView("DatabaseQueryTestRerun").getField(0, "AMOUNT")));
+	}
+
+	@Test
+	public void setParamByTypeBindsLongText() throws Exception {
+		Connection con = query.getDataSource().getConnection();
+		PreparedStatement statement = con.prepareStatement("INSERT INTO cs_test_dbquery (ID, NAME) VALUES (1, ?)");
+		query.setParamByType(statement, Types.LONGVARCHAR, "long text", 1);
+		statement.executeUpdate();
+		statement.close();
+		con.close();
+
+		query.doQuery("DatabaseQueryTestLong", "SELECT NAME FROM cs_test_dbquery WHERE ID = 1");
+		assertEquals("long text", query.getDataView("DatabaseQueryTestLong").getFieldStr(0, "NAME"));
 	}
 }
