@@ -1128,6 +1128,7 @@ public class DatabaseQuery {
                 } else {
                     outputInx = z + 1;
                     outputDataType = paramDefs.getFieldStr(z, "PARAMTYPE");
+                    storedProcedure.registerOutParameter(outputInx, Types.REF_CURSOR);
                 }
             }
 
