@@ -2069,7 +2069,7 @@ public class DatabaseQuery {
                     } else if (aValue instanceof Double) {
                         aStatement.setDouble(aPosition, ( (Double)aValue).doubleValue());
                     } else {
-                        aStatement.setDouble(aPosition, ( (BigDecimal)aValue).doubleValue());
+                        aStatement.setBigDecimal(aPosition, (BigDecimal)aValue);
                     }
                     break;
                 }

@@ -207,4 +207,20 @@ public class DatabaseQueryTest {
 		query.doQuery("DatabaseQueryTestLong", "SELECT NAME FROM cs_test_dbquery WHERE ID = 1");
 		assertEquals("long text", query.getDataView("DatabaseQueryTestLong").getFieldStr(0, "NAME"));
 	}
+
+	@Test
+	public void setParamByTypeKeepsWideDecimals() throws Exception {
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_wide");
+		query.doSQL("CREATE TABLE cs_test_dbquery_wide (ID BIGINT NOT NULL PRIMARY KEY, AMOUNT DECIMAL(24,8))");
+		Connection con = query.getDataSource().getConnection();
+		PreparedStatement statement = con.prepareStatement("INSERT INTO cs_test_dbquery_wide (ID, AMOUNT) VALUES (1, ?)");
+		query.setParamByType(statement, Types.DECIMAL, new BigDecimal("1234567890123456.12345678"), 1);
+		statement.executeUpdate();
+		statement.close();
+		con.close();
+
+		query.doQuery("DatabaseQueryTestWide", "SELECT AMOUNT FROM cs_test_dbquery_wide");
+		assertEquals(new BigDecimal("1234567890123456.12345678"), query.getDataView("DatabaseQueryTestWide").getField(0, "AMOUNT"));
+		query.doSQL("DROP TABLE IF EXISTS cs_test_dbquery_wide");
+	}
 }
