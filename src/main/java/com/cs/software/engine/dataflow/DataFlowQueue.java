@@ -316,6 +316,7 @@ public class DataFlowQueue
     queueSize++;
     if(aSaveFlag)
     {
+      aData.put("UPDATED", Schema.NOTUPDATEDFLAG);
       updateDataFlowQueues(aData);
     }
   }

@@ -2,6 +2,7 @@ package com.cs.software.engine.dataflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cs.software.api.MessageIntf;
@@ -27,7 +28,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -245,6 +248,30 @@ public class DataFlowEngineTest {
 			Thread.sleep(100);
 		timerEngine.close();
 		assertEquals(0, count("SELECT * FROM cs_dataflow_timer WHERE TIMERID = ?", timerId));
+	}
+
+	@Test
+	public void addedEventWithSaveFlagIsSavedToTheQueue() throws Exception {
+		DataFlowProcess flow = DataFlowFactory.getInstance().loadDataFlow(Variables.DS_MYSQL, "LogTest");
+		String job = UUID.randomUUID().toString();
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("JOBPROCESSTYPE", "S");
+		data.put("LOOKUPID_JOBTYPE", flow.getJobTypeId());
+		data.put("JOBIDENTIFIER", job);
+		data.put("JOBIDENTIFIER_PARENT", job);
+		data.put("STEPNUMBER", "-1");
+		data.put("DATAFLOWID", flow.getDataFlowId());
+		data.put("FIRMID", flow.getFirmId());
+		data.put("COMPANYID", flow.getCompanyId());
+		DataFlowQueue queue = new DataFlowQueue();
+		queue.setUserId(1L);
+		queue.addDataFlowEvent(data, true);
+		try {
+			assertNotNull(queue.getCurrentDataFlowQueueId());
+			assertEquals(1, count("SELECT * FROM cs_dataflow_queue WHERE JOBIDENTIFIER = ?", job));
+		} finally {
+			queue.deleteDataFlowQueues(true);
+		}
 	}
 
 	@Test
