@@ -42,6 +42,22 @@ public class EngineBaseTest {
 	}
 
 	@Test
+	public void readerServiceMarksAJobThatThrowsAsFailed() throws Exception {
+		PlainEngine engine = new PlainEngine() {
+			@Override
+			public void doJob(MessageIntf aMsg) {
+				throw new IllegalStateException("job failed");
+			}
+		};
+		MessageIntf msg = new DataFlowMessage();
+		EngineReader reader = new EngineReader();
+		reader.init(engine, null, msg);
+		reader.runService();
+		assertEquals(1, msg.getErrorCode());
+		assertEquals("job failed", msg.getErrorMessage());
+	}
+
+	@Test
 	public void closeStopsTheReaderWaitingOnAnEmptyQueue() throws Exception {
 		PlainEngine engine = new PlainEngine();
 		QueueReader reader = new QueueReader();

@@ -29,6 +29,8 @@ public class EngineReader extends DataFlowServiceBase {
 			engine.doJob(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.setErrorMessage(e.getMessage());
+			msg.setErrorCode(1);
 		}
 		return msg;
 	}
