@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cs.software.api.MessageIntf;
 import com.cs.software.engine.dataflow.services.EngineReader;
+import com.cs.software.engine.dataflow.services.TimerReader;
 import com.cs.software.engine.queue.QueueReader;
 
 import java.util.Collections;
@@ -55,6 +56,13 @@ public class EngineBaseTest {
 		reader.runService();
 		assertEquals(1, msg.getErrorCode());
 		assertEquals("job failed", msg.getErrorMessage());
+
+		MessageIntf timerMsg = new DataFlowMessage();
+		TimerReader timerReader = new TimerReader();
+		timerReader.init(engine, null, timerMsg);
+		timerReader.runService();
+		assertEquals(1, timerMsg.getErrorCode());
+		assertEquals("job failed", timerMsg.getErrorMessage());
 	}
 
 	@Test

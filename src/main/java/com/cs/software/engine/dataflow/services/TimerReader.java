@@ -25,6 +25,8 @@ public class TimerReader extends DataFlowServiceBase {
 			engine.doJob(msg);
 		} catch(Exception e) {
 			e.printStackTrace();
+			msg.setErrorMessage(e.getMessage());
+			msg.setErrorCode(1);
 		}
 
 		return msg;
