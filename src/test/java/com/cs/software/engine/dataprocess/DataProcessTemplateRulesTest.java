@@ -128,4 +128,25 @@ public class DataProcessTemplateRulesTest
 		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
 		assertTrue(out, out.contains("{\"COLOUR\" : \"RED\", \"TOTAL\" : \"50.00\", \"CODE\" : \"X-RED-EU\"}"));
 	}
+
+	static final String COLUMNNAME_TEMPLATE = """
+			{ "blockList" : [
+			    { "name" : "root", "token" : "\\t", "matchStart" : "LINE:+1", "matchNext" : "LINE:+1", "matchEnd" : "EOF:", "processEndMatch" : true, "headerRecord" : true },
+			    { "name" : "item", "outputName" : "item", "parent" : "root", "token" : "\\t", "number" : 0, "minNumber" : 1, "useParentLine" : true, "processEndMatch" : true,
+			      "fields" : [
+			        { "name" : "Name", "outputName" : "NAME", "fieldStartMatch" : "COLUMNNAME:NAME" },
+			        { "name" : "Total", "outputName" : "TOTAL", "dataType" : "DECIMAL", "fieldStartMatch" : "COLUMNNAME:PRICE:*:3" } ] } ] }
+			""";
+
+	// COLUMNNAME:PRICE:*:3 multiplies the named column by column 3, as COLUMN:2:*:3 does
+	@Test
+	public void columnNameMath() throws Exception
+	{
+		File dir = DataProcessJobs.dir("columnname");
+		File input = DataProcessJobs.write(dir, "items.txt", "NAME\tPRICE\tQTY\nLamp\t12.50\t4\n");
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", COLUMNNAME_TEMPLATE), "json", dir));
+		DataProcessJobs.run(config.getPath(), "txt", input.getPath());
+		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
+		assertTrue(out, out.contains("{\"NAME\" : \"Lamp\", \"TOTAL\" : \"50.00\"}"));
+	}
 }

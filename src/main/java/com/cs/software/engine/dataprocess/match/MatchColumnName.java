@@ -40,7 +40,7 @@ public class MatchColumnName extends MatchBase {
 					int q = 0;
 					int x = 0;
 					// Extra parts are handled as in MatchColumn: each digit-led one adds one to
-					// foundPosLen, and the parsed values are not kept.
+					// foundPosLen, and the numbers and the signs go to the engine.
 					for (int z=1; z<tmpPos.length; z++) {
 						char c = tmpPos[z].charAt(0);
 						if (Character.isDigit(c)) {
@@ -53,6 +53,7 @@ public class MatchColumnName extends MatchBase {
 							x++;
 						}
 					}
+					engine.setFoundPosList(foundPosList, tokenSign);
 				}
 			}
 			found = true;
