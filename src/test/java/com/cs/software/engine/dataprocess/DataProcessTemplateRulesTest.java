@@ -149,4 +149,22 @@ public class DataProcessTemplateRulesTest
 		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
 		assertTrue(out, out.contains("{\"NAME\" : \"Lamp\", \"TOTAL\" : \"50.00\"}"));
 	}
+
+	// FUNC:TODAY:3 without a sign moves the date three days forward, as "+3" does
+	@Test
+	public void todayUnsignedCount() throws Exception
+	{
+		File dir = DataProcessJobs.dir("today");
+		File input = DataProcessJobs.write(dir, "items.txt", "Lamp\n");
+		File config = DataProcessJobs.save(dir, DataProcessJobs.config(DataProcessJobs.write(dir, "template.json", """
+				{ "blockList" : [ { "name" : "root", "outputName" : "item", "token" : "\\t",
+				    "matchStart" : "LINE:+1", "matchNext" : "LINE:+1", "matchEnd" : "EOF:", "processEndMatch" : true,
+				    "fields" : [ { "name" : "Name", "outputName" : "NAME", "fieldStartMatch" : "COLUMN:1" },
+				      { "name" : "Due", "outputName" : "DUE", "lineNumber" : -2, "defaultValue" : "FUNC:TODAY:3" } ] } ] }
+				"""), "json", dir));
+		DataProcessJobs.run(config.getPath(), "txt", input.getPath());
+		String out = DataProcessJobs.read(new File(dir, "Catalog.json"));
+		DateUtil dateUtil = new DateUtil();
+		assertTrue(out, out.contains("{\"NAME\" : \"Lamp\", \"DUE\" : \"" + dateUtil.getDateOnlyString(dateUtil.addDays(new Date(), 3)) + "\"}"));
+	}
 }

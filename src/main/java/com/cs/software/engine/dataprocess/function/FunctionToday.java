@@ -21,7 +21,7 @@ public class FunctionToday extends FunctionBase {
 
 		Date today = getCurrentDate(aValue, aField);
 		if (aFunction.length() > 6) {
-			// Without a leading sign the shift is one day forward, whatever text follows.
+			// Without a leading sign the count is taken as days forward.
 			int d = 1;
 			String days = aFunction.substring(6);
 			if (days.charAt(0) == '+') {
@@ -33,6 +33,9 @@ public class FunctionToday extends FunctionBase {
 				d = new Integer(days);
 				// For example "-3" moves the date three days back and "+2" two days forward.
 				d = d * (-1);
+			}
+			else {
+				d = new Integer(days);
 			}
 			
 			today = dateUtil.addDays(today, d);
