@@ -183,10 +183,10 @@ public class DateUtil implements Serializable {
                 }
             }
         } else {
-            tmpFormat = dateFormats.get("MM/dd/yyyy hh:mm:ss");
+            tmpFormat = dateFormats.get("MM/dd/yyyy HH:mm:ss");
             if (tmpFormat == null) {
-                tmpFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
-                dateFormats.put("MM/dd/yyyy hh:mm:ss", tmpFormat);
+                tmpFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                dateFormats.put("MM/dd/yyyy HH:mm:ss", tmpFormat);
             }
         }
         try {
@@ -441,14 +441,14 @@ public class DateUtil implements Serializable {
     }
 
     /**
-     * Gets a date a string in the format MM/dd/yyyy hh:mm:ss.
+     * Gets a date a string in the format MM/dd/yyyy HH:mm:ss.
      * 
      * @param  aDate Date
      * @return String date in correct string format
      */
     public String getDateString(Date aDate) {
         if (dateFormat == null) {
-            dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+            dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         }
         return dateFormat.format(aDate);
     }

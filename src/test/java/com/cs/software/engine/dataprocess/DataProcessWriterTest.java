@@ -161,4 +161,30 @@ public class DataProcessWriterTest
 		assertEquals("Delta", view.getFieldStr(2, 0));
 		assertEquals(1, loader.getErrorCount());
 	}
+
+	// A DATE field with a time, made "01/15/2024 12:30:00" by the engine, is saved by the database writer at 12:30, not 00:30
+	@Test
+	public void databaseWriterDateTime() throws Exception
+	{
+		DataStoreUtil dataStore = DataProcessJobs.dataStore();
+		dataStore.doSql("DROP TABLE IF EXISTS dp_test_catalog_time", null);
+		dataStore.doSql("CREATE TABLE dp_test_catalog_time (CATALOGID BIGINT AUTO_INCREMENT PRIMARY KEY, COMPANYNAME VARCHAR(40), LOADTIME DATETIME,"
+				+ " FILENAME VARCHAR(80), CREATEDDATE DATETIME, CREATEDBY BIGINT, CHANGEDDATE DATETIME, CHANGEDBY BIGINT)", null);
+		File dir = DataProcessJobs.dir("databasetime");
+		File input = DataProcessJobs.write(dir, "catalog.txt", "COMPANYNAME\tLOADTIME\nAcme\t202401151230\nBeta\t202401151430\n");
+		File template = DataProcessJobs.write(dir, "template.json", """
+				{ "blockList" : [
+				    { "name" : "root", "token" : "\\t", "matchStart" : "LINE:+1", "matchNext" : "LINE:+1", "matchEnd" : "EOF:", "processEndMatch" : true, "headerRecord" : true },
+				    { "name" : "Database", "parent" : "root", "token" : "\\t", "number" : 0, "minNumber" : 1, "useParentLine" : true, "processEndMatch" : true,
+				      "fields" : [ { "name" : "COMPANYNAME", "outputName" : "COMPANYNAME", "fieldStartMatch" : "COLUMNNAME:COMPANYNAME" },
+				        { "name" : "LOADTIME", "outputName" : "LOADTIME", "dataType" : "DATE", "format" : "yyyyMMddHHmm", "fieldStartMatch" : "COLUMNNAME:LOADTIME" } ] } ] }
+				""");
+		DataProcessConfig dpConfig = DataProcessJobs.config(template, "database", dir);
+		dpConfig.getOutputMap().put("OutputTable", "dp_test_catalog_time");
+		DataProcessJobs.run(DataProcessJobs.save(dir, dpConfig).getPath(), "txt", input.getPath());
+		DataView view = dataStore.getData("dpTestCatalogTimeRows", "SELECT DATE_FORMAT(LOADTIME, '%Y-%m-%d %H:%i') FROM dp_test_catalog_time ORDER BY CATALOGID", null);
+		assertEquals(2, view.getRowCount());
+		assertEquals("2024-01-15 12:30", view.getFieldStr(0, 0));
+		assertEquals("2024-01-15 14:30", view.getFieldStr(1, 0));
+	}
 }
