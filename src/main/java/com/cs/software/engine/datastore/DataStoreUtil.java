@@ -203,39 +203,46 @@ public class DataStoreUtil {
 		Object primaryKeyValue;
 		String delRec;
 
+		boolean update = false;
 		databaseQuery.doTransaction();
-		for (t = 0; t < aFieldDataList.size(); t++)
+		try
 		{
-			dataRow = aFieldDataList.get(t);
-
-			primaryKeyValue = dataRow.get(primaryKey);
-			if(primaryKeyValue != null) 
+			for (t = 0; t < aFieldDataList.size(); t++)
 			{
-				delRec = (String)dataRow.get("_DeleteRecord");
-				if ((delRec != null) && delRec.equals("true"))
+				dataRow = aFieldDataList.get(t);
+
+				primaryKeyValue = dataRow.get(primaryKey);
+				if(primaryKeyValue != null) 
 				{
-					tableAccess.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_DELETE, dataRow);
+					delRec = (String)dataRow.get("_DeleteRecord");
+					if ((delRec != null) && delRec.equals("true"))
+					{
+						tableAccess.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_DELETE, dataRow);
+					}
+					else
+					{
+						dataRow.put("CHANGEDDATE", d);		
+						dataRow.put("CHANGEDBY", anUserId);
+						tableAccess.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_UPDATE, dataRow);
+					}
 				}
 				else
 				{
+					dataRow.put("CREATEDDATE", d);		
+					dataRow.put("CREATEDBY", anUserId);
 					dataRow.put("CHANGEDDATE", d);		
 					dataRow.put("CHANGEDBY", anUserId);
-					tableAccess.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_UPDATE, dataRow);
+					tableAccess.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_INSERT, dataRow);
+					primaryKeyValue = tableAccess.getIdentityValue();
+					dataRow.put(primaryKey, primaryKeyValue);
 				}
 			}
-			else
-			{
-				dataRow.put("CREATEDDATE", d);		
-				dataRow.put("CREATEDBY", anUserId);
-				dataRow.put("CHANGEDDATE", d);		
-				dataRow.put("CHANGEDBY", anUserId);
-				tableAccess.applyTableData(databaseQuery, DataStoreTableIntf.TABLE_INSERT, dataRow);
-				primaryKeyValue = tableAccess.getIdentityValue();
-				dataRow.put(primaryKey, primaryKeyValue);
-			}
+			update = true;
 		}
-
-		databaseQuery.doCommit(true);
+		finally
+		{
+			databaseQuery.doCommit(update);
+		}
 	}
 	
 	/*

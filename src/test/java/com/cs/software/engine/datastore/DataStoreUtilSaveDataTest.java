@@ -3,6 +3,7 @@ package com.cs.software.engine.datastore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.cs.software.engine.util.CloudFactory;
 import com.cs.software.engine.util.JSONUtil;
@@ -104,6 +105,22 @@ public class DataStoreUtilSaveDataTest {
 		assertTrue(list.get(0).get("SAVEID") instanceof Number);
 		assertEquals(1, select("listed").getRowCount());
 		assertEquals("two", select("kept").getFieldStr(0, "NOTE"));
+	}
+
+	@Test
+	public void saveDataListRollsBackWhenARowFails() throws Exception {
+		dataStore.doSql("DROP TABLE IF EXISTS cs_test_savedata_list", null);
+		dataStore.doSql("CREATE TABLE cs_test_savedata_list (LISTID BIGINT AUTO_INCREMENT, NAME VARCHAR(64) NOT NULL, "
+				+ "PRIMARY KEY (LISTID))", null);
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		list.add(row("rolledback", null));
+		list.add(row(null, null));
+		try {
+			dataStore.SaveDataList("cs_test_savedata_list", list, USER_ID);
+			fail("a row without NAME was saved");
+		} catch (Exception e) {
+		}
+		assertEquals(0, dataStore.getData("SaveDataTestList", "SELECT LISTID FROM cs_test_savedata_list", null).getRowCount());
 	}
 
 	@Test
