@@ -172,6 +172,7 @@ public class ConnectionQueue {
                             }
                         } catch (SQLException se) {
                             cat.warn("Failed to create connection: " + se);
+                            wait(1000);
                         }
                     }
                 }

@@ -105,4 +105,20 @@ public class ConnectionPoolTest {
 		}
 		assertEquals(queue.getMaxPoolSize(), queue.getPoolSize());
 	}
+
+	@Test(timeout = 20000)
+	public void waiterForAnUnreachableDatabaseStillTakesAReturnedConnection() throws Exception {
+		final ConnectionQueue queue = new ConnectionQueue(null, POOL + "_down", "jdbc:mysql://127.0.0.1:1/csengine",
+				"csengine", "csengine", 0, 1, false);
+		JDCConnection returned = new JDCConnection(null, queue);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try {
+			Future<JDCConnection> waiting = executor.submit(() -> queue.getConnection());
+			Thread.sleep(500);
+			queue.addConnection(returned);
+			assertSame(returned, waiting.get(5, TimeUnit.SECONDS));
+		} finally {
+			executor.shutdownNow();
+		}
+	}
 }
