@@ -1807,9 +1807,11 @@ public class DatabaseQuery {
             if (!this.dbAccess.isSQLRetryError(error)) {
                 cat.error("SQL Exception doSQL: " + aSqlStr + " Error: " + sqe + aParams);
             }
+            if (!this.dbAccess.isSQLRetryError(error) && error != 0)
+                throw new Exception("SQL Exception processing SQL: " + sqe);
 
             int runs = 0;
-            while (runs < RETRY_COUNT && (runs > 0 || this.dbAccess.isSQLRetryError(error) || error == 0)) {
+            while (runs < RETRY_COUNT) {
                 runs++;
                 if (runs > 2) {
                     try {

@@ -22,7 +22,7 @@ public class FunctionToday extends FunctionBase {
 		Date today = getCurrentDate(aValue, aField);
 		if (aFunction.length() > 6) {
 			// Without a leading sign the count is taken as days forward.
-			int d = 1;
+			int d;
 			String days = aFunction.substring(6);
 			if (days.charAt(0) == '+') {
 				days = days.substring(1);
